@@ -1,0 +1,636 @@
+package com.torretia.quotusmaker.EditotQuotus.UtilsEditos;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.torretia.quotusmaker.AppConstants;
+import com.torretia.quotusmaker.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static helpers that build template bitmaps, parse a saved quote JSON into a DesignSnapshot, and
+ * rebuild the editor views from it.
+ */
+public class QuoteUtils {
+    /**
+     * Blurs the bitmap in place and returns the same object, so callers wanting the unblurred
+     * image must pass a copy. The U8_4 element expects four 8-bit channels per pixel.
+     * ScriptIntrinsicBlur accepts radii above 0 and up to 25 and throws otherwise.
+     */
+    public static Bitmap blurBitmap(Context context, Bitmap bitmap, float radius) {
+        RenderScript renderScript = RenderScript.create(context);
+        Allocation input = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_FULL, 1);
+        Allocation output = Allocation.createTyped(renderScript, input.getType());
+        ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+        blur.setInput(input);
+        blur.setRadius(radius);
+        blur.forEach(output);
+        // Writes the blurred pixels back over the caller's bitmap.
+        output.copyTo(bitmap);
+        return bitmap;
+    }
+
+    /**
+     * Fills the whole width by height area with one color, giving a new ARGB_8888 bitmap.
+     */
+    public static Bitmap createColorBitmap(int color, int width, int height) {
+        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColor(color);
+        new Canvas(createBitmap).drawRect(0.0f, 0.0f, width, height, paint);
+        return createBitmap;
+    }
+
+    /**
+     * Returns null when the asset cannot be opened. decodeStream also returns null for data it
+     * cannot decode.
+     */
+    public static Bitmap loadAssetBitmap(Context context, String path) {
+        try {
+            return BitmapFactory.decodeStream(context.getAssets().open(path));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    // halves the sample size until either side would drop below minSize
+    public static Bitmap decodeSampledBitmap(Context context, Uri uri, int minSize) throws FileNotFoundException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // This first pass only reads the dimensions and returns no pixels. The Uri is opened again
+        // below for the real decode.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        int sampleSize = 1;
+        int width = options.outWidth;
+        int height = options.outHeight;
+        // Example: a 4000x3000 image with minSize 1080. The first pass gives 2000x1500, both at
+        // least 1080, so sampleSize becomes 2. The next width, 1000, is below 1080, so the image
+        // is decoded at sampleSize 2, about 2000x1500.
+        while (true) {
+            width /= 2;
+            if (width >= minSize) {
+                height /= 2;
+                if (height >= minSize) {
+                    sampleSize *= 2;
+                } else {
+                    BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+                    sampleOptions.inSampleSize = sampleSize;
+                    return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, sampleOptions);
+                }
+            } else {
+                BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+                sampleOptions.inSampleSize = sampleSize;
+                return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, sampleOptions);
+            }
+        }
+    }
+
+    /**
+     * Border, mask and shape assets differ only by folder. The frame's name is the file name
+     * inside it.
+     */
+    public static Bitmap loadBorderBitmap(Context context, FrameStyle frameStyle) {
+        return loadAssetBitmap(context, "frames/borders/" + frameStyle.getName());
+    }
+
+    public static Bitmap loadMaskBitmap(Context context, FrameStyle frameStyle) {
+        return loadAssetBitmap(context, "frames/masks/" + frameStyle.getName());
+    }
+
+    /**
+     * Scales each axis on its own to fill exactly width by height, so the aspect ratio is not
+     * kept. Paint flag 2 turns on bitmap filtering for smoother scaling.
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        float scaleX = (float) width / bitmap.getWidth();
+        float scaleY = (float) height / bitmap.getHeight();
+        Matrix matrix = new Matrix();
+        matrix.setScale(scaleX, scaleY, 0.0f, 0.0f);
+        Canvas canvas = new Canvas(createBitmap);
+        canvas.setMatrix(matrix);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, new Paint(2));
+        return createBitmap;
+    }
+
+    public static Bitmap loadShapeBitmap(Context context, FrameStyle frameStyle) {
+        return loadAssetBitmap(context, "frames/shapes/" + frameStyle.getName());
+    }
+
+    /**
+     * Maps indices 0 to 7 to gradient directions. Any other index returns null.
+     */
+    public static GradientDrawable.Orientation getGradientOrientation(int index) {
+        if (index == 0) {
+            return GradientDrawable.Orientation.TOP_BOTTOM;
+        }
+        if (index == 1) {
+            return GradientDrawable.Orientation.BOTTOM_TOP;
+        }
+        if (index == 2) {
+            return GradientDrawable.Orientation.LEFT_RIGHT;
+        }
+        if (index == 3) {
+            return GradientDrawable.Orientation.RIGHT_LEFT;
+        }
+        if (index == 4) {
+            return GradientDrawable.Orientation.TL_BR;
+        }
+        if (index == 5) {
+            return GradientDrawable.Orientation.TR_BL;
+        }
+        if (index == 6) {
+            return GradientDrawable.Orientation.BL_TR;
+        }
+        if (index == 7) {
+            return GradientDrawable.Orientation.BR_TL;
+        }
+        return null;
+    }
+
+    /**
+     * Required keys are read with get*, so a missing one throws JSONException. That is caught
+     * below and the snapshot is returned with only the parts set before the failure. Optional keys
+     * are checked with has and given defaults.
+     */
+    public static DesignSnapshot parseQuote(Context context, String json, float density) {
+        DesignSnapshot designSnapshot = new DesignSnapshot();
+        try {
+            JSONObject root = new JSONObject(json);
+            JSONArray views = root.getJSONArray("views");
+            ArrayList<LayerItem> layers = new ArrayList<>();
+            for (int index = 0; index < views.length(); index++) {
+                LayerItem layerItem = new LayerItem();
+                JSONObject layerJson = views.getJSONObject(index);
+                layerItem.setType(layerJson.getInt("type"));
+                layerItem.setWidth(layerJson.getInt("rlwidth"));
+                layerItem.setHeight(layerJson.getInt("rlheight"));
+                layerItem.setX(layerJson.getInt("rlx"));
+                layerItem.setY(layerJson.getInt("rly"));
+                layerItem.setRotation(layerJson.getInt("rlrotation"));
+                layerItem.setText(layerJson.getString("text"));
+                layerItem.setGravity(layerJson.getInt("gravity"));
+                layerItem.setTextSize(layerJson.getInt("textsize"));
+                layerItem.setTextColor(layerJson.getInt("textcolor"));
+                layerItem.setTextStyle(layerJson.getInt("textstyle"));
+                // A missing textstyletype means style type 0, the bundled fonts.
+                if (layerJson.has("textstyletype")) {
+                    layerItem.setTextStyleType(layerJson.getInt("textstyletype"));
+                } else {
+                    layerItem.setTextStyleType(0);
+                }
+                if (layerJson.has("textstylepath")) {
+                    layerItem.setTextStylePath(layerJson.getString("textstylepath"));
+                }
+                // style type 0 uses a bundled font, style type 1 a font file
+                Typeface typeface = null;
+                // Style 0 and 1 are the system default and default bold. Higher styles index
+                // AppConstants.FONT_NAMES, so they must be within that array. An out-of-range
+                // index throws, and that is not a JSONException.
+                if (layerItem.getTextStyleType() == 0) {
+                    if (layerItem.getTextStyle() == 0) {
+                        typeface = Typeface.DEFAULT;
+                    } else if (layerItem.getTextStyle() == 1) {
+                        typeface = Typeface.DEFAULT_BOLD;
+                    } else {
+                        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + AppConstants.FONT_NAMES[layerItem.getTextStyle()]);
+                    }
+                } else if (layerItem.getTextStyleType() == 1) {
+                    typeface = Typeface.createFromFile(new File(layerItem.getTextStylePath()));
+                }
+                layerItem.setTypeface(typeface);
+                layerItem.setUnderline(layerJson.getBoolean("textunderline"));
+                layerItem.setOverline(layerJson.getBoolean("textoverline"));
+                layerItem.setLineSpacing(layerJson.getInt("textlinespace"));
+                layerItem.setHighlightColor(layerJson.getInt("textHighlightColor"));
+                layerItem.setHighlight(layerJson.getBoolean("highlight"));
+                layerItem.setStroke(layerJson.getBoolean("isStroke"));
+                layerItem.setStrokeColor(layerJson.getInt("strokeColor"));
+                layerItem.setStrokeWidth(layerJson.getInt("strokeWidth"));
+                layerItem.setShadow(layerJson.getBoolean("isShadow"));
+                layerItem.setShadowColor(layerJson.getInt("shadowColor"));
+                layerItem.setShadowSize(layerJson.getInt("shadowSize"));
+                layerItem.setShadowX(layerJson.getInt("shadowX"));
+                layerItem.setShadowY(layerJson.getInt("shadowY"));
+                layerItem.setOpacity(layerJson.getInt("opacity"));
+                layerItem.setColorFilter(layerJson.getInt("colorFilter"));
+                // When visibility or allcaps is absent, the LayerItem keeps its own default.
+                if (layerJson.has("visibility")) {
+                    layerItem.setVisibility(layerJson.getBoolean("visibility"));
+                }
+                if (layerJson.has("allcaps")) {
+                    layerItem.setAllCaps(layerJson.getBoolean("allcaps"));
+                }
+                // An empty imagebitmap means the layer has no image. A path to a missing file also
+                // leaves the bitmap unset, without an error.
+                if (!layerJson.getString("imagebitmap").equals("")) {
+                    File file = new File(layerJson.getString("imagebitmap"));
+                    if (file.exists()) {
+                        layerItem.setBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                    }
+                }
+                layers.add(layerItem);
+            }
+            designSnapshot.setLayers(layers);
+            TemplateSettings templateSettings = new TemplateSettings();
+            JSONObject templateJson = root.getJSONObject("templates");
+            templateSettings.setTemplateIndex(templateJson.getInt("templateIndex"));
+            templateSettings.setTemplateType(templateJson.getInt("templatetype"));
+            templateSettings.setTemplateColor(templateJson.getInt("templateColor"));
+            templateSettings.setOverlayOpacity(templateJson.getInt("overlayOpacity"));
+            templateSettings.setOverlayColor(templateJson.getInt("overlayColor"));
+            templateSettings.setBlur(templateJson.getBoolean("blur"));
+            // Defaults for saves without these keys: blur 1, ratio 1:1, screen width 0, no
+            // gradient colors, orientation 0. A screen width of 0 makes buildQuoteLayout keep
+            // layer positions unscaled.
+            templateSettings.setBlurValue(templateJson.has("blur_value") ? templateJson.getInt("blur_value") : 1);
+            templateSettings.setRatio(templateJson.has("ratio") ? templateJson.getString("ratio") : "1:1");
+            templateSettings.setScreenWidth(templateJson.has("screenw") ? templateJson.getInt("screenw") : 0);
+            templateSettings.setGradientColors(templateJson.has("gradientColors") ? templateJson.getString("gradientColors") : "");
+            templateSettings.setGradientOrientationIndex(templateJson.has("gradientOrientationIndex") ? templateJson.getInt("gradientOrientationIndex") : 0);
+            if (templateJson.has("templatePath")) {
+                templateSettings.setTemplatePath(templateJson.getString("templatePath"));
+            }
+            // The bitmap key is required even when empty. A missing file leaves the template
+            // bitmap unset.
+            if (!templateJson.getString("bitmap").equals("")) {
+                File file2 = new File(templateJson.getString("bitmap"));
+                if (file2.exists()) {
+                    templateSettings.setBitmap(BitmapFactory.decodeFile(file2.getAbsolutePath()));
+                }
+            }
+            designSnapshot.setTemplate(templateSettings);
+            FrameStyle shape;
+            // Without a shape entry the shape is disabled with the first shape name, opacity 100
+            // and 60dp of padding in pixels. For example, density 2.0 gives 120.
+            if (root.has("shape")) {
+                shape = new FrameStyle();
+                JSONObject shapeJson = root.getJSONObject("shape");
+                shape.setEnabled(shapeJson.getBoolean("enable"));
+                shape.setName(shapeJson.getString("name"));
+                shape.setColor(shapeJson.getInt("color"));
+                shape.setOpacity(shapeJson.getInt("opacity"));
+                shape.setPadding(shapeJson.getInt("padding"));
+            } else {
+                shape = new FrameStyle();
+                shape.setEnabled(false);
+                shape.setColor(-7829368);
+                shape.setName(AppConstants.SHAPE_NAMES[0]);
+                shape.setOpacity(100);
+                shape.setPadding((int) (60.0f * density));
+            }
+            designSnapshot.setShape(shape);
+            FrameStyle mask;
+            // The mask never reads padding, so it keeps 0 in both branches.
+            if (root.has("mask")) {
+                mask = new FrameStyle();
+                JSONObject maskJson = root.getJSONObject("mask");
+                mask.setEnabled(maskJson.getBoolean("enable"));
+                mask.setName(maskJson.getString("name"));
+                mask.setColor(maskJson.getInt("color"));
+                mask.setOpacity(maskJson.getInt("opacity"));
+            } else {
+                mask = new FrameStyle();
+                mask.setEnabled(false);
+                mask.setColor(-7829368);
+                mask.setName(AppConstants.MASK_NAMES[0]);
+                mask.setOpacity(100);
+            }
+            designSnapshot.setMask(mask);
+            FrameStyle border;
+            if (root.has("border")) {
+                border = new FrameStyle();
+                JSONObject borderJson = root.getJSONObject("border");
+                border.setEnabled(borderJson.getBoolean("enable"));
+                border.setName(borderJson.getString("name"));
+                border.setColor(borderJson.getInt("color"));
+                border.setOpacity(borderJson.getInt("opacity"));
+                border.setPadding(borderJson.getInt("padding"));
+            } else {
+                // Unlike the shape default, the border default sets no padding, so it stays 0.
+                border = new FrameStyle();
+                border.setEnabled(false);
+                border.setColor(-7829368);
+                border.setName(AppConstants.BORDER_NAMES[0]);
+                border.setOpacity(100);
+            }
+            designSnapshot.setBorder(border);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return designSnapshot;
+    }
+
+    /**
+     * Maps the whole file and decodes it with the platform default charset. Any failure, such as a
+     * missing file, prints the trace and returns null.
+     */
+    public static String readFileText(String path) {
+        try {
+            File file = new File(path);
+            FileInputStream fileInputStream = new FileInputStream(file);
+            FileChannel channel = fileInputStream.getChannel();
+            String text = Charset.defaultCharset().decode(channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size())).toString();
+            try {
+                fileInputStream.close();
+            } catch (Exception ignored) {
+            }
+            return text;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Template types: 0 is a solid color, 1 a bundled asset by index, 2 the stored bitmap, 3 a
+     * file path, 4 a gradient. Types 0 and 4 are TEMPLATE_SIZE squares. Any other type, or an
+     * unusable gradient, returns null.
+     */
+    public static Bitmap renderTemplateBitmap(Context context, TemplateSettings templateSettings) {
+        int blurRadius = templateSettings.getBlurValue();
+        if (templateSettings.getTemplateType() == 0) {
+            return createColorBitmap(templateSettings.getTemplateColor(), AppConstants.TEMPLATE_SIZE, AppConstants.TEMPLATE_SIZE);
+        }
+        if (templateSettings.getTemplateType() == 1) {
+            if (templateSettings.isBlur()) {
+                // Each call decodes a fresh asset bitmap, so blurring it in place leaves no shared
+                // image altered.
+                Bitmap loadAssetBitmap = loadAssetBitmap(context, "templates/" + AppConstants.TEMPLATE_NAMES[templateSettings.getTemplateIndex()]);
+                blurBitmap(context, loadAssetBitmap, blurRadius);
+                return loadAssetBitmap;
+            }
+            return loadAssetBitmap(context, "templates/" + AppConstants.TEMPLATE_NAMES[templateSettings.getTemplateIndex()]);
+        } else if (templateSettings.getTemplateType() == 2) {
+            if (templateSettings.isBlur()) {
+                // Blurs a copy so the stored template bitmap stays unblurred for later renders and
+                // saves.
+                Bitmap copy = templateSettings.getBitmap().copy(templateSettings.getBitmap().getConfig(), true);
+                blurBitmap(context, copy, blurRadius);
+                return copy;
+            }
+            return templateSettings.getBitmap();
+        } else if (templateSettings.getTemplateType() != 3) {
+            // type 4: comma-separated gradient colors
+            if (templateSettings.getTemplateType() == 4 && !templateSettings.getGradientColors().equals("")) {
+                ArrayList arrayList = new ArrayList();
+                for (String value : templateSettings.getGradientColors().split(",")) {
+                    arrayList.add(Integer.valueOf(Integer.parseInt(value)));
+                }
+                // One color gives no gradient, so the method falls through to return null.
+                if (arrayList.size() > 1) {
+                    int[] colors = new int[arrayList.size()];
+                    int i = 0;
+                    Iterator it = arrayList.iterator();
+                    while (it.hasNext()) {
+                        colors[i] = ((Integer) it.next()).intValue();
+                        i++;
+                    }
+                    GradientDrawable gradientDrawable = new GradientDrawable(getGradientOrientation(templateSettings.getGradientOrientationIndex()), colors);
+                    gradientDrawable.setCornerRadius(0.0f);
+                    Bitmap createBitmap = Bitmap.createBitmap(AppConstants.TEMPLATE_SIZE, AppConstants.TEMPLATE_SIZE, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(createBitmap);
+                    gradientDrawable.setBounds(0, 0, AppConstants.TEMPLATE_SIZE, AppConstants.TEMPLATE_SIZE);
+                    gradientDrawable.draw(canvas);
+                    return createBitmap;
+                }
+            }
+            return null;
+        } else {
+            try {
+                if (templateSettings.isBlur()) {
+                    // The blurred path first decodes at reduced size, no side below TEMPLATE_SIZE
+                    // after halving. The unblurred path decodes the file at full size.
+                    Bitmap decodeSampledBitmap = decodeSampledBitmap(context, Uri.fromFile(new File(templateSettings.getTemplatePath())), AppConstants.TEMPLATE_SIZE);
+                    blurBitmap(context, decodeSampledBitmap, blurRadius);
+                    return decodeSampledBitmap;
+                }
+                return BitmapFactory.decodeFile(templateSettings.getTemplatePath());
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+    }
+
+    /**
+     * Rebuilds one view per layer inside container and scales layers from the saved screen width
+     * to viewWidth. The scaled sizes and positions are written back into the passed LayerItems.
+     */
+    public static DesignSnapshot buildQuoteLayout(Context context, RelativeLayout container, ImageView background, RelativeLayout overlay, TemplateSettings templateSettings, FrameStyle shape, FrameStyle mask, FrameStyle border, ArrayList<LayerItem> layers, int viewWidth) {
+        int screenWidth = templateSettings.getScreenWidth();
+        String ratio = templateSettings.getRatio();
+        int sourceHeight;
+        int targetHeight;
+        // heights follow the template's aspect ratio
+        if ("1:1".equals(ratio)) {
+            targetHeight = viewWidth;
+            sourceHeight = screenWidth;
+        } else if ("3:4".equals(ratio)) {
+            sourceHeight = screenWidth * 4 / 3;
+            targetHeight = viewWidth * 4 / 3;
+        } else if ("4:3".equals(ratio)) {
+            sourceHeight = screenWidth * 3 / 4;
+            targetHeight = viewWidth * 3 / 4;
+        } else {
+            sourceHeight = 0;
+            targetHeight = 0;
+        }
+        DesignSnapshot designSnapshot = new DesignSnapshot();
+        background.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        background.setImageBitmap(renderTemplateBitmap(context, templateSettings));
+        overlay.setBackgroundColor(templateSettings.getOverlayColor());
+        // Opacity is stored as 0 to 100. For example, 40 becomes alpha 0.4.
+        overlay.setAlpha(templateSettings.getOverlayOpacity() / 100.0f);
+        for (int index = 0; index < layers.size(); index++) {
+            int width = layers.get(index).getWidth();
+            int height;
+            int x;
+            int y;
+            // layers saved on another screen width are scaled to this view
+            if (screenWidth != 0) {
+                width = width * viewWidth / screenWidth;
+                height = layers.get(index).getHeight() * targetHeight / sourceHeight;
+                // The cast applies to the saved float before scaling, so any fraction of the
+                // position is dropped first.
+                x = (int) layers.get(index).getX() * viewWidth / screenWidth;
+                y = (int) layers.get(index).getY() * targetHeight / sourceHeight;
+            } else {
+                height = layers.get(index).getHeight();
+                x = (int) layers.get(index).getX();
+                y = (int) layers.get(index).getY();
+            }
+            // After this the list holds view coordinates, not the saved ones.
+            layers.get(index).setWidth(width);
+            layers.get(index).setHeight(height);
+            float left = x;
+            layers.get(index).setX(left);
+            float top = y;
+            layers.get(index).setY(top);
+            RelativeLayout itemLayout = new RelativeLayout(context);
+            itemLayout.setId(R.id.mainview_qt);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+            int margin = AppConstants.VIEW_MARGIN;
+            // Only bottom and right margins are set; the position comes from setX and setY.
+            layoutParams.bottomMargin = margin;
+            layoutParams.rightMargin = margin;
+            itemLayout.setX(left);
+            itemLayout.setY(top);
+            itemLayout.setRotation(layers.get(index).getRotation());
+            itemLayout.setLayoutParams(layoutParams);
+            // Content is inset by _20sdp on every side, the same size as the corner buttons. This
+            // leaves a band where the buttons sit beside the content.
+            int dimension = (int) context.getResources().getDimension(R.dimen._20sdp);
+            RelativeLayout contentLayout = new RelativeLayout(context);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams2.setMargins(dimension, dimension, dimension, dimension);
+            contentLayout.setLayoutParams(layoutParams2);
+            itemLayout.addView(contentLayout);
+            ImageView rotateButton = new ImageView(context);
+            rotateButton.setId(R.id.rotate);
+            rotateButton.setImageResource(R.drawable.ic_edit);
+            rotateButton.setBackgroundResource(R.drawable.viewbutton_bg);
+            int dimension2 = (int) context.getResources().getDimension(R.dimen._5sdp);
+            rotateButton.setPadding(dimension2, dimension2, dimension2, dimension2);
+            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
+            // Rule 12 with -1 (TRUE) aligns to the parent's bottom and rule 11 to its right. So
+            // rotate sits bottom-left, zoom bottom-right and close top-right.
+            layoutParams3.addRule(12, -1);
+            rotateButton.setLayoutParams(layoutParams3);
+            // The buttons start INVISIBLE (4), which keeps their space in the layout until the
+            // layer is selected.
+            rotateButton.setVisibility(4);
+            ImageView zoomButton = new ImageView(context);
+            zoomButton.setId(R.id.zoom);
+            zoomButton.setImageResource(R.drawable.ic_zoom_layout);
+            zoomButton.setBackgroundResource(R.drawable.viewbutton_bg);
+            int dimension3 = (int) context.getResources().getDimension(R.dimen._5sdp);
+            zoomButton.setPadding(dimension3, dimension3, dimension3, dimension3);
+            RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
+            layoutParams4.addRule(12, -1);
+            layoutParams4.addRule(11, -1);
+            zoomButton.setLayoutParams(layoutParams4);
+            zoomButton.setVisibility(4);
+            ImageView closeButton = new ImageView(context);
+            closeButton.setId(R.id.close);
+            closeButton.setImageResource(R.drawable.ic_close);
+            closeButton.setBackgroundResource(R.drawable.viewbutton_bg);
+            int dimension4 = (int) context.getResources().getDimension(R.dimen._5sdp);
+            closeButton.setPadding(dimension4, dimension4, dimension4, dimension4);
+            RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
+            layoutParams5.addRule(11, -1);
+            closeButton.setLayoutParams(layoutParams5);
+            closeButton.setVisibility(4);
+            // The content is added first and the buttons after, so the buttons draw above the text
+            // or image.
+            itemLayout.addView(closeButton);
+            itemLayout.addView(rotateButton);
+            itemLayout.addView(zoomButton);
+            if (layers.get(index).getType() == 0) {
+                StrokeTextView strokeTextView = new StrokeTextView(context);
+                strokeTextView.setText(layers.get(index).getText());
+                strokeTextView.setTextColor(layers.get(index).getTextColor());
+                strokeTextView.setTextSize(layers.get(index).getTextSize());
+                strokeTextView.setLineSpacing(layers.get(index).getLineSpacing(), 1.0f);
+                strokeTextView.setGravity(layers.get(index).getGravity());
+                strokeTextView.setTypeface(layers.get(index).getTypeface());
+                strokeTextView.setAlpha(layers.get(index).getOpacity() / 100.0f);
+                // Paint flag 8 is the underline flag. Masking with -9 clears only that bit.
+                strokeTextView.setPaintFlags(layers.get(index).isUnderline() ? strokeTextView.getPaintFlags() | 8 : strokeTextView.getPaintFlags() & -9);
+                if (layers.get(index).isHighlight()) {
+                    strokeTextView.setBackgroundColor(layers.get(index).getHighlightColor());
+                }
+                if (layers.get(index).isAllCaps()) {
+                    strokeTextView.setAllCaps(layers.get(index).isAllCaps());
+                }
+                if (layers.get(index).isStroke()) {
+                    // A stroke is drawn at least 1 pixel wide even when the saved width rounds to
+                    // 0.
+                    int round = Math.round(layers.get(index).getStrokeWidth());
+                    strokeTextView.setStroke(true);
+                    strokeTextView.setStrokeColor(layers.get(index).getStrokeColor());
+                    if (round < 1) {
+                        round = 1;
+                    }
+                    strokeTextView.setStrokeWidth(round);
+                    strokeTextView.invalidate();
+                }
+                if (layers.get(index).isShadow()) {
+                    strokeTextView.setShadow(true);
+                    strokeTextView.setShadowX((int) layers.get(index).getShadowX());
+                    strokeTextView.setShadowY((int) layers.get(index).getShadowY());
+                    strokeTextView.setShadowWidth(Math.round(layers.get(index).getShadowSize()));
+                    strokeTextView.setShadowColor(layers.get(index).getShadowColor());
+                    strokeTextView.invalidate();
+                }
+                strokeTextView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                contentLayout.addView(strokeTextView);
+                layers.get(index).setTextView(strokeTextView);
+            } else if (layers.get(index).getType() == 1) {
+                ImageView imageLayer = new ImageView(context);
+                imageLayer.setImageBitmap(layers.get(index).getBitmap());
+                imageLayer.setAlpha(layers.get(index).getOpacity() / 100.0f);
+                // A colorFilter of -1 leaves the image untinted.
+                if (layers.get(index).getColorFilter() != -1) {
+                    imageLayer.setColorFilter(layers.get(index).getColorFilter());
+                }
+                imageLayer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                contentLayout.addView(imageLayer);
+                layers.get(index).setImageView(imageLayer);
+            }
+            // Hidden layers are GONE (8) and take no space; others are VISIBLE (0).
+            if (layers.get(index).isHidden()) {
+                itemLayout.setVisibility(8);
+            } else {
+                itemLayout.setVisibility(0);
+            }
+            // The layer keeps references to its layout and buttons so later edits reach these same
+            // views.
+            container.addView(itemLayout);
+            layers.get(index).setLayout(itemLayout);
+            layers.get(index).setCloseButton(closeButton);
+            layers.get(index).setRotateButton(rotateButton);
+            layers.get(index).setZoomButton(zoomButton);
+        }
+        designSnapshot.setLayers(layers);
+        designSnapshot.setTemplate(templateSettings);
+        designSnapshot.setShape(shape);
+        designSnapshot.setMask(mask);
+        designSnapshot.setBorder(border);
+        return designSnapshot;
+    }
+
+    /**
+     * Shows a toast with the given duration constant.
+     */
+    public static void showToast(Context context, String text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+}

@@ -1,0 +1,16 @@
+package com.torretia.quotusmaker.EditotQuotus.UtilsEditos;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+public abstract class SelectableLayout extends RelativeLayout implements View.OnClickListener {
+    public abstract void onOptionSelected(int option);
+
+    /**
+     * Passes a null Context to RelativeLayout; subclasses supply onOptionSelected and onClick.
+     */
+    protected SelectableLayout() {
+        super((Context) null);
+    }
+}

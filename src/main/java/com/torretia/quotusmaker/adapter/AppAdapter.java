@@ -1,0 +1,91 @@
+package com.torretia.quotusmaker.adapter;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torretia.quotusmaker.AppConstants;
+import com.torretia.quotusmaker.R;
+import com.torretia.quotusmaker.model.AppInfo;
+
+import java.util.List;
+
+/**
+ * Shows app entries as quarter-width tiles that open each app's link when tapped.
+ */
+public class AppAdapter extends RecyclerView.g<AppAdapter.AppViewHolder> {
+
+    private List<AppInfo> apps;
+    Activity activity;
+
+    public class AppViewHolder extends RecyclerView.c0 {
+        public LinearLayout cardView;
+        public ImageView logoView;
+        public TextView nameText;
+
+        public AppViewHolder(View view) {
+            super(view);
+            nameText = (TextView) view.findViewById(R.id.txt_appname_bln_qt);
+            logoView = (ImageView) view.findViewById(R.id.img_logo_bln_qt);
+            cardView = (LinearLayout) view.findViewById(R.id.main_card_bln_qt);
+        }
+    }
+
+    public AppAdapter(Activity activity, List<AppInfo> list) {
+        this.activity = activity;
+        this.apps = list;
+    }
+
+    @Override
+    public void q(AppViewHolder holder, int position) {
+        final AppInfo info = this.apps.get(position);
+        holder.nameText.setText(info.getApp_name());
+        // The logo is loaded from the AppInfo's logo source into the tile's image.
+        com.bumptech.glide.b_2.t(this.activity).q(info.getApp_logo()).n0(holder.logoView);
+        // Four tiles fit across the screen; on 1080 px each tile is 270 px wide.
+        holder.cardView.getLayoutParams().width = AppConstants.getScreenWidth(this.activity) / 4;
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The link is opened only when a network is available; otherwise just a toast is
+                // shown.
+                if (AppConstants.isNetworkAvailable(AppAdapter.this.activity)) {
+                    Uri uri = Uri.parse(info.getApp_link());
+                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    // no history, multiple task and new document flags
+                    intent.addFlags(1208483840);
+                    try {
+                        AppAdapter.this.activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        AppAdapter.this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(info.getApp_link())));
+                    }
+                } else {
+                    Toast.makeText(AppAdapter.this.activity, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public AppViewHolder s(ViewGroup viewGroup, int i) {
+        return new AppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_data_first_qt, viewGroup, false));
+    }
+
+    /**
+     * The row count is fixed at 8, so the list must hold at least 8 apps.
+     */
+    @Override
+    public int g() {
+        return 8;
+    }
+}
