@@ -39,10 +39,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.torretia.quotusmaker.AppConstants;
 import com.torretia.quotusmaker.R;
@@ -50,7 +52,6 @@ import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.OnlineDesignQt;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.BackgroundDetails;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.BackgroundsPanel;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.BitmapSink;
-import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.ColorHandler;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.DesignSnapshot;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.FolderEntry;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.FrameSelectorView;
@@ -62,6 +63,7 @@ import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.LayerItem;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.LayerCopier;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.MenuListener;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.QuoteUtils;
+import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.SelectableLayout;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.ShapeSelectorView;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.ShapesPanel;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.StrokeTextView;
@@ -78,10 +80,11 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
+import com.jrummyapps.android.colorpicker.ColorPickerDialog;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import event.bus.core.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,8 +104,8 @@ import java.util.Random;
  * layerItems, the child order of canvasRoot and the view tags are kept in step and describe the
  * same items.
  */
-public class CreateThoughts extends c_2 implements View.OnTouchListener
-        , View.OnClickListener, com.jrummyapps.android.colorpicker.d_2, MenuListener, LayerAdapter.LayerActionListener {
+public class CreateThoughts extends AppCompatActivity implements View.OnTouchListener
+        , View.OnClickListener, com.jrummyapps.android.colorpicker.ColorPickerDialogListener, MenuListener, LayerAdapter.LayerActionListener {
 
     public static String TEMP_PHOTO_NAME = "temp_photo.jpg";
     float density = 0;//screen scale factor
@@ -153,7 +156,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
     //Pick Image From Gallery and taking pic from camera
     ImagePickerHelper imagePicker;
     File tempPhotoFile;
-    ColorHandler colorHandler;
+    SelectableLayout colorHandler;
     int offsetX, offsetY;
     int touchDownX = 0;
     int touchDownY = 0;
@@ -247,8 +250,8 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
         setContentView(R.layout.activity_create_quotes);//set views
         addNativeBannerAd();
         loadInterstitial();
-        F().s(true);
-        F().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (getIntent().hasExtra("ad")) {
             boolean isFromHome = getIntent().getBooleanExtra("ad", false);
         }
@@ -310,7 +313,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
         //Setup the menuList of menu labels and icons
         layerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         menuList.setLayoutManager(layerLayoutManager);
-        menuList.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        menuList.setItemAnimator(new DefaultItemAnimator());
 
         ArrayList<String> titles = new ArrayList<>(Arrays.asList(AppConstants.getMenuLabels(appContext)));
         ArrayList<Integer> icons = new ArrayList<>();
@@ -327,18 +330,18 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
         updateDesignLayout.setOnClickListener(this);
         closeItemsButton.setOnClickListener(this);
         bringFrontButton.setOnClickListener(this);
-        menuList.setOnScrollListener(new RecyclerView.t() {
+        menuList.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) menuList.getLayoutManager();
-                lastVisiblePosition = layoutManager.c2();
-                firstVisiblePosition = layoutManager.W1();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
             }
         });
         // folderName must be set before setupEditor, which uses it to choose between loading a
@@ -364,9 +367,6 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
             passedText = (String) savedInstanceState.getSerializable("PASS_STR");
             passedText = "Edit Text Here";
         }
-        // Runs after setupEditor, so this image replaces whatever bitmap setupEditor put on
-        // backgroundView.
-        backgroundView.setImageResource(R.drawable.sample_temp);
     }
 
     //Setup Designer Items
@@ -423,13 +423,13 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
 
             @Override
             public void pickStrokeColor() {
-                com.jrummyapps.android.colorpicker.c_2.j builder = com.jrummyapps.android.colorpicker.c_2.h();
-                builder.d(5);
-                builder.e(0);
-                builder.b(false);
-                builder.c(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
-                builder.f(false);
-                builder.g(CreateThoughts.this);
+                ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                builder.setDialogId(5);
+                builder.setDialogType(0);
+                builder.setAllowPresets(false);
+                builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
+                builder.setShowAlphaSlider(false);
+                builder.show(CreateThoughts.this);
             }
 
             @Override
@@ -615,13 +615,13 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
 
             @Override
             public void pickHighlightColor() {
-                com.jrummyapps.android.colorpicker.c_2.j builder = com.jrummyapps.android.colorpicker.c_2.h();
-                builder.d(3);
-                builder.e(0);
-                builder.b(false);
-                builder.c(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
-                builder.f(false);
-                builder.g(CreateThoughts.this);
+                ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                builder.setDialogId(3);
+                builder.setDialogType(0);
+                builder.setAllowPresets(false);
+                builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
+                builder.setShowAlphaSlider(false);
+                builder.show(CreateThoughts.this);
             }
 
             @Override
@@ -649,24 +649,24 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
 
             @Override
             public void pickShadowColor() {
-                com.jrummyapps.android.colorpicker.c_2.j builder = com.jrummyapps.android.colorpicker.c_2.h();
-                builder.d(6);
-                builder.e(0);
-                builder.b(false);
-                builder.c(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
-                builder.f(false);
-                builder.g(CreateThoughts.this);
+                ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                builder.setDialogId(6);
+                builder.setDialogType(0);
+                builder.setAllowPresets(false);
+                builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
+                builder.setShowAlphaSlider(false);
+                builder.show(CreateThoughts.this);
             }
 
             @Override
             public void openSizeColorPanel() {
-                com.jrummyapps.android.colorpicker.c_2.j builder = com.jrummyapps.android.colorpicker.c_2.h();
-                builder.d(0);
-                builder.e(0);
-                builder.b(false);
-                builder.c(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
-                builder.f(false);
-                builder.g(CreateThoughts.this);
+                ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                builder.setDialogId(0);
+                builder.setDialogType(0);
+                builder.setAllowPresets(false);
+                builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
+                builder.setShowAlphaSlider(false);
+                builder.show(CreateThoughts.this);
             }
 
             @Override
@@ -756,13 +756,13 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
 
             @Override
             public void onColorClicked() {
-                com.jrummyapps.android.colorpicker.c_2.j builder = com.jrummyapps.android.colorpicker.c_2.h();
-                builder.d(4);
-                builder.e(0);
-                builder.b(false);
-                builder.c(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
-                builder.f(false);
-                builder.g(CreateThoughts.this);
+                ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                builder.setDialogId(4);
+                builder.setDialogType(0);
+                builder.setAllowPresets(false);
+                builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
+                builder.setShowAlphaSlider(false);
+                builder.show(CreateThoughts.this);
             }
         };
 
@@ -920,16 +920,16 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
             showPanel(AppConstants.PanelId.NONE);
 
             //If New Design
-        } else if (EventHub.getInstance().getStickyEvent(FolderEntry.class) != null) { //If folder Entry is not null
+        } else if (EventBus.getDefault().getStickyEvent(FolderEntry.class) != null) { //If folder Entry is not null
             // add the quote as a text layer
             addItem(0, null);
             if (layerItems.size() > 0) {
                 //set Quote text
-                layerItems.get(selectedIndex).setText(EventHub.getInstance().getStickyEvent(FolderEntry.class).getPath() + "\n\n-"
-                        + EventHub.getInstance().getStickyEvent(FolderEntry.class).getLabel());
+                layerItems.get(selectedIndex).setText(EventBus.getDefault().getStickyEvent(FolderEntry.class).getPath() + "\n\n-"
+                        + EventBus.getDefault().getStickyEvent(FolderEntry.class).getLabel());
                 layerItems.get(selectedIndex).getTextView()
-                        .setText(EventHub.getInstance().getStickyEvent(FolderEntry.class).getPath() + "\n\n-"
-                                + EventHub.getInstance().getStickyEvent(FolderEntry.class).getLabel());
+                        .setText(EventBus.getDefault().getStickyEvent(FolderEntry.class).getPath() + "\n\n-"
+                                + EventBus.getDefault().getStickyEvent(FolderEntry.class).getLabel());
                 //select default random font
                 Random rand = new Random();
                 // Indices 0 and 1 use built-in typefaces; every other index loads fonts/ plus that
@@ -1019,24 +1019,24 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
                 note = getResources().getString(R.string.msg_update_quote_design);
                 yes = getResources().getString(R.string.update);
             }
-            androidx.appcompat.app.b_2.a alertDialog = new androidx.appcompat.app.b_2.a(appContext);
-            alertDialog.h(note);
-            alertDialog.o(yes, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(appContext);
+            alertDialog.setMessage(note);
+            alertDialog.setPositiveButton(yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     showPanel(AppConstants.PanelId.NONE);
                     new SaveDesignTask(true, "back").execute();
                 }
             });
-            alertDialog.j(getResources().getString(R.string.exit), new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton(getResources().getString(R.string.exit), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     finish();
                 }
             });
-            alertDialog.l(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            alertDialog.setNeutralButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                 }
             });
-            alertDialog.t();
+            alertDialog.show();
         }
     }
 
@@ -1124,7 +1124,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
             }
 
             @Override
-            public void onOpacityChanged(int value) {
+            public void onOverlayChanged(int value) {
                 opacityValue = value;
                 designModel.setOpacity(value);
                 overlayView.setAlpha((float) value / (float) 100.0);
@@ -1137,33 +1137,33 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
 
             @Override
             public void onOverlayColorClicked() {
-                com.jrummyapps.android.colorpicker.c_2.j builder = com.jrummyapps.android.colorpicker.c_2.h();
-                builder.d(2);
-                builder.e(0);
-                builder.b(false);
-                builder.c(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
-                builder.f(false);
-                builder.g(CreateThoughts.this);
+                ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                builder.setDialogId(2);
+                builder.setDialogType(0);
+                builder.setAllowPresets(false);
+                builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
+                builder.setShowAlphaSlider(false);
+                builder.show(CreateThoughts.this);
             }
 
             @Override
-            public void onBackgroundColorClicked() {
-                com.jrummyapps.android.colorpicker.c_2.j builder = com.jrummyapps.android.colorpicker.c_2.h();
-                builder.d(1);
-                builder.e(0);
-                builder.b(false);
-                builder.c(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
-                builder.f(false);
-                builder.g(CreateThoughts.this);
+            public void onSolidColorClicked() {
+                ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                builder.setDialogId(1);
+                builder.setDialogType(0);
+                builder.setAllowPresets(false);
+                builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
+                builder.setShowAlphaSlider(false);
+                builder.show(CreateThoughts.this);
             }
 
             @Override
-            public void onGalleryClicked() {
+            public void onPickImageClicked() {
                 imagePicker.launchImagePicker(2);
             }
 
             @Override
-            public void onImageSelected(String galleryImagePath) {
+            public void onImageFileSelected(String galleryImagePath) {
                 // Background types set across this file are 0 solid color, 1 template, 2 cropped
                 // image and 3 gallery image path. Each change copies the last overlay opacity into
                 // designModel.
@@ -1192,7 +1192,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
         // about a quarter of SAMPLE_SIZE whatever the screen width; 1080 gives 270.
         borderPanel = new ShapesPanel(appContext, null, (int) (screenWidth * density) / 4) {
             @Override
-            public void onEnabledChanged(boolean enabled) {
+            public void onShapeToggled(boolean enabled) {
                 // The border bitmap is loaded only the first time the border is enabled. first is
                 // then true, so updateBorderImage puts the new bitmap on the view; later toggles
                 // keep the image already set and only reapply color, opacity and padding.
@@ -1210,7 +1210,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
             }
 
             @Override
-            public void onItemSelected(String name) {
+            public void onShapeSelected(String name) {
                 // Picking a border always enables it, so the check below always passes and the
                 // bitmap is reloaded for the new name.
                 borderStyle.setEnabled(true);
@@ -1227,16 +1227,16 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
             }
 
             @Override
-            public void onColorClicked() {
+            public void onColorFilterClicked() {
                 // Color, opacity and padding changes are ignored while the border is off.
                 if (borderStyle.isEnabled()) {
-                    com.jrummyapps.android.colorpicker.c_2.j builder = com.jrummyapps.android.colorpicker.c_2.h();
-                    builder.d(10);
-                    builder.e(0);
-                    builder.b(false);
-                    builder.c(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
-                    builder.f(false);
-                    builder.g(CreateThoughts.this);
+                    ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                    builder.setDialogId(10);
+                    builder.setDialogType(0);
+                    builder.setAllowPresets(false);
+                    builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
+                    builder.setShowAlphaSlider(false);
+                    builder.show(CreateThoughts.this);
                 }
             }
 
@@ -1265,7 +1265,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
         masksPanel.removeAllViews();
         maskPanel = new FrameSelectorView(appContext, null) {
             @Override
-            public void onEnabledChanged(boolean enabled) {
+            public void onSwitchChecked(boolean enabled) {
                 maskStyle.setEnabled(enabled);
                 boolean first = false;
                 if (!enabled) {
@@ -1285,15 +1285,15 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
             }
 
             @Override
-            public void onColorClicked() {
+            public void onColorFilterClicked() {
                 if (maskStyle.isEnabled()) {
-                    com.jrummyapps.android.colorpicker.c_2.j builder = com.jrummyapps.android.colorpicker.c_2.h();
-                    builder.d(9);
-                    builder.e(0);
-                    builder.b(false);
-                    builder.c(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
-                    builder.f(false);
-                    builder.g(CreateThoughts.this);
+                    ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                    builder.setDialogId(9);
+                    builder.setDialogType(0);
+                    builder.setAllowPresets(false);
+                    builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
+                    builder.setShowAlphaSlider(false);
+                    builder.show(CreateThoughts.this);
                 }
             }
 
@@ -1306,7 +1306,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
             }
 
             @Override
-            public void onItemSelected(String name) {
+            public void onFrameSelected(String name) {
                 maskStyle.setEnabled(true);
                 if (maskStyle.isEnabled()) {
                     maskStyle.setName(name);
@@ -1325,7 +1325,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
         // As with the border panel, this size is about SAMPLE_SIZE / 4 on any screen.
         shapePanel = new ShapeSelectorView(appContext, null, (int) (screenWidth * density) / 4) {
             @Override
-            public void onEnabledChanged(boolean enabled) {
+            public void onSwitchChecked(boolean enabled) {
                 shapeStyle.setEnabled(enabled);
                 boolean first = false;
                 if (!enabled) {
@@ -1345,15 +1345,15 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
             }
 
             @Override
-            public void onColorClicked() {
+            public void onColorFilterClicked() {
                 if (shapeStyle.isEnabled()) {
-                    com.jrummyapps.android.colorpicker.c_2.j builder = com.jrummyapps.android.colorpicker.c_2.h();
-                    builder.d(8);
-                    builder.e(0);
-                    builder.b(false);
-                    builder.c(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
-                    builder.f(false);
-                    builder.g(CreateThoughts.this);
+                    ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+                    builder.setDialogId(8);
+                    builder.setDialogType(0);
+                    builder.setAllowPresets(false);
+                    builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
+                    builder.setShowAlphaSlider(false);
+                    builder.show(CreateThoughts.this);
                 }
             }
 
@@ -1374,7 +1374,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
             }
 
             @Override
-            public void onItemSelected(String name) {
+            public void onShapeSelected(String name) {
                 shapeStyle.setEnabled(true);
                 if (shapeStyle.isEnabled()) {
                     shapeStyle.setName(name);
@@ -1614,7 +1614,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
     }
 
     @Override
-    public void onLayerVisibilityToggled(int index) {
+    public void onVisibilityToggled(int index) {
         // The flag flips, and highlightItem below applies it to the layout.
         if (layerItems.get(index).isVisible()) {
             layerItems.get(index).setVisible(false);
@@ -1625,7 +1625,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
     }
 
     @Override
-    public void l(int index) {
+    public void onDialogDismissed(int index) {
 
     }
 
@@ -1634,7 +1634,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
      * drawing order follows it, and the last item in the list is drawn on top.
      */
     @Override
-    public void onLayerSelected(int index) {
+    public void onLayerMoved(int index) {
         selectedIndex = index;
         canvasRoot.removeAllViews();
         for (LayerItem layerItem : layerItems) {
@@ -1659,10 +1659,10 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
             layerItems.get(h).getDeleteHandle().setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     final int position = Integer.parseInt(v.getTag().toString());
-                    androidx.appcompat.app.b_2.a alertDialog = new androidx.appcompat.app.b_2.a(appContext);
-                    alertDialog.r(getString(R.string.delete));
-                    alertDialog.h(getString(R.string.item_delete_note));
-                    alertDialog.o(getString(R.string.delete), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(appContext);
+                    alertDialog.setTitle(getString(R.string.delete));
+                    alertDialog.setMessage(getString(R.string.item_delete_note));
+                    alertDialog.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             //Remove a specific item from list and canvas
                             layerItems.remove(position);
@@ -1680,11 +1680,11 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
                             showPanel(AppConstants.PanelId.NONE);
                         }
                     });
-                    alertDialog.j(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    alertDialog.t();
+                    alertDialog.show();
                 }
             });
             layerItems.get(h).getEditHandle().setOnClickListener(new View.OnClickListener() {
@@ -1778,7 +1778,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
                     BitmapSink bitmapSink = new BitmapSink();
                     bitmapSink.onBitmapReady(pickedPhoto);
                     // postSticky keeps the bitmap available to a subscriber that registers later.
-                    EventHub.getInstance().postSticky(bitmapSink);
+                    EventBus.getDefault().postSticky(bitmapSink);
                     CropImage.b_2 builder = CropImage.a(resultIntent.getData());
                     builder.c(1, 1);
                     builder.d(CreateThoughts.this);
@@ -1846,8 +1846,8 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
                     } catch (IOException e) {
                         input.close();
                         Typeface.createFromFile(fontFile);
-                        textPanel.reloadFonts();
-                        textPanel.notifyFontsChanged();
+                        textPanel.refreshFontFolders();
+                        textPanel.showDefaultFolder();
                     }
                     input.close();
                 } catch (IOException e) {
@@ -1856,8 +1856,8 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
                 // Reached after a successful copy and also after an IOException caught above, so
                 // the text panel reloads its fonts either way.
                 Typeface.createFromFile(fontFile);
-                textPanel.reloadFonts();
-                textPanel.notifyFontsChanged();
+                textPanel.refreshFontFolders();
+                textPanel.showDefaultFolder();
             }
         }
     }
@@ -1913,8 +1913,8 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
     public void onDestroy() {
         super.onDestroy();
         // Dropping the sticky FolderEntry keeps the next editor from starting with this quote.
-        EventHub.getInstance().removeStickyEvent(FolderEntry.class);
-        EventHub.getInstance().removeStickyEvent(DesignSnapshot.class);
+        EventBus.getDefault().removeStickyEvent(FolderEntry.class);
+        EventBus.getDefault().removeStickyEvent(DesignSnapshot.class);
         if (interstitialAd != null)
             interstitialAd.destroy();
     }
@@ -1949,7 +1949,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
         //Text Panel custom font handling method
         if (reloadTextPanel) {
             reloadTextPanel = false;
-            textPanel.reloadFonts();//reload the fonts of the text panel
+            textPanel.refreshFontFolders();//reload the fonts of the text panel
         }
         // A pendingFolder set elsewhere switches this session to updating that folder: the back
         // dialog then offers update, and the update button shows.
@@ -2130,7 +2130,7 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
      * colorHandler, 8 shape, 9 mask and 10 border.
      */
     @Override
-    public void q(int id, int color) {
+    public void onColorSelected(int id, int color) {
         prefs.edit().putInt(AppConstants.PREF_COLOR_KEY, color).apply();
         if (id == 0) {
             layerItems.get(selectedIndex).setTextColor(color);
@@ -2244,6 +2244,11 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
             snapshot.setShapeStyle(shapeStyle);
             snapshot.setMaskStyle(maskStyle);
             snapshot.setBorderStyle(borderStyle);
+            try {
+                QuoteUtils.saveQuote(snapshot, new File(Environment.getExternalStorageDirectory() + AppConstants.LOCAL_DIR + resultName));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             //Output size for the current ratio
             int width = screenWidth;
@@ -2332,11 +2337,11 @@ public class CreateThoughts extends c_2 implements View.OnTouchListener
         //Setup layer manager adapter
         if (layerAdapter == null) {
             layerAdapter = new LayerAdapter(this, layerItems, selectedIndex);
-            f touchCallback = new f(new ItemTouchSupport(layerAdapter));
+            ItemTouchHelper touchCallback = new ItemTouchHelper(new ItemTouchSupport(layerAdapter));
             layerAdapter.setTouchHelper(touchCallback);
             layerAdapter.setActionListener(this);
             layersList.setAdapter(layerAdapter);
-            touchCallback.m(layersList);
+            touchCallback.attachToRecyclerView(layersList);
 
         } else {
             layerAdapter.setLayers(layerItems);

@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.torretia.quotusmaker.AppConstants;
 import com.torretia.quotusmaker.R;
 import com.torretia.quotusmaker.model.AppInfo;
@@ -23,12 +25,12 @@ import java.util.List;
 /**
  * Shows app entries as quarter-width tiles that open each app's link when tapped.
  */
-public class AppAdapter extends RecyclerView.g<AppAdapter.AppViewHolder> {
+public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
 
     private List<AppInfo> apps;
     Activity activity;
 
-    public class AppViewHolder extends RecyclerView.c0 {
+    public class AppViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout cardView;
         public ImageView logoView;
         public TextView nameText;
@@ -47,11 +49,11 @@ public class AppAdapter extends RecyclerView.g<AppAdapter.AppViewHolder> {
     }
 
     @Override
-    public void q(AppViewHolder holder, int position) {
+    public void onBindViewHolder(AppViewHolder holder, int position) {
         final AppInfo info = this.apps.get(position);
         holder.nameText.setText(info.getApp_name());
         // The logo is loaded from the AppInfo's logo source into the tile's image.
-        com.bumptech.glide.b_2.t(this.activity).q(info.getApp_logo()).n0(holder.logoView);
+        Glide.with(this.activity).load(info.getApp_logo()).into(holder.logoView);
         // Four tiles fit across the screen; on 1080 px each tile is 270 px wide.
         holder.cardView.getLayoutParams().width = AppConstants.getScreenWidth(this.activity) / 4;
         holder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +79,7 @@ public class AppAdapter extends RecyclerView.g<AppAdapter.AppViewHolder> {
     }
 
     @Override
-    public AppViewHolder s(ViewGroup viewGroup, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new AppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_data_first_qt, viewGroup, false));
     }
 
@@ -85,7 +87,7 @@ public class AppAdapter extends RecyclerView.g<AppAdapter.AppViewHolder> {
      * The row count is fixed at 8, so the list must hold at least 8 apps.
      */
     @Override
-    public int g() {
+    public int getItemCount() {
         return 8;
     }
 }

@@ -15,10 +15,12 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.torretia.quotusmaker.AppConstants;
 import com.torretia.quotusmaker.R;
 import com.torretia.quotusmaker.model.Category;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.q.e_2;
-import com.bumptech.glide.q.j.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
@@ -26,13 +28,13 @@ import java.util.List;
  * Shows one card per category with its thumbnail and name, and reports taps by category name
  * rather than by index.
  */
-public class CatAdapter extends RecyclerView.g<CatAdapter.CatViewHolder> {
+public class CatAdapter extends RecyclerView.Adapter<CatAdapter.CatViewHolder> {
 
     private List<Category> categories;
     Activity activity;
     AppConstants.CategoryClickListener listener;
 
-    public class CatViewHolder extends RecyclerView.c0 {
+    public class CatViewHolder extends RecyclerView.ViewHolder {
         CardView cardView;
         TextView titleView;
         ImageView imageView;
@@ -57,25 +59,25 @@ public class CatAdapter extends RecyclerView.g<CatAdapter.CatViewHolder> {
     }
 
     @Override
-    public void q(final CatViewHolder holder, final int position) {
+    public void onBindViewHolder(final CatViewHolder holder, final int position) {
         // The thumbnail source comes from the category at this position; the loading animation
         // stays visible until one of the two callbacks below runs.
-        final i<Drawable> load = com.bumptech.glide.b_2.t(this.activity).q(this.categories.get(position).getCat_thumb());
+        final RequestBuilder<Drawable> load = Glide.with(this.activity).load(this.categories.get(position).getCat_thumb());
         // hide the loading animation whether the thumbnail loads or fails
-        load.p0(new e_2<Drawable>() {
+        load.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean b(q exception, Object model, h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                 holder.progressView.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(Drawable drawable, Object model, h<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 holder.progressView.setVisibility(View.GONE);
                 return false;
             }
         });
-        load.n0(holder.imageView);
+        load.into(holder.imageView);
         holder.titleView.setText(this.categories.get(position).getS_cat());
         // The click reads the list with the position captured at bind time, and passes the
         // category name to the listener, not the index.
@@ -88,12 +90,12 @@ public class CatAdapter extends RecyclerView.g<CatAdapter.CatViewHolder> {
     }
 
     @Override
-    public CatViewHolder s(ViewGroup viewGroup, int i) {
+    public CatViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new CatViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_cat_qt, viewGroup, false));
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return this.categories.size();
     }
 }

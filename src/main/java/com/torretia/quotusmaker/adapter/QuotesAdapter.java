@@ -18,13 +18,13 @@ import java.util.List;
 /**
  * Lists quotes; each row has an edit button and a share button, and both hand on the quote text.
  */
-public class QuotesAdapter extends RecyclerView.g<QuotesAdapter.QuotesViewHolder> {
+public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.QuotesViewHolder> {
 
     private List<Quote> quotes;
     Activity activity;
     AppConstants.QuoteClickListener listener;
 
-    public class QuotesViewHolder extends RecyclerView.c0 {
+    public class QuotesViewHolder extends RecyclerView.ViewHolder {
         TextView quoteText;
         ImageView editButton;
         ImageView shareButton;
@@ -44,7 +44,7 @@ public class QuotesAdapter extends RecyclerView.g<QuotesAdapter.QuotesViewHolder
     }
 
     @Override
-    public void q(QuotesViewHolder holder, final int position) {
+    public void onBindViewHolder(QuotesViewHolder holder, final int position) {
         // Appending an empty string turns the value into text for setText.
         holder.quoteText.setText(this.quotes.get(position).getS_quotes() + "");
         // Edit sends the quote text to the listener, so the receiver never sees the row index.
@@ -65,12 +65,12 @@ public class QuotesAdapter extends RecyclerView.g<QuotesAdapter.QuotesViewHolder
     }
 
     @Override
-    public QuotesViewHolder s(ViewGroup viewGroup, int i) {
+    public QuotesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new QuotesViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_quotus_qt, viewGroup, false));
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return this.quotes.size();
     }
 }

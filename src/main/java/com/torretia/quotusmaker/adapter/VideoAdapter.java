@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.torretia.quotusmaker.AppConstants;
 import com.torretia.quotusmaker.R;
 import com.torretia.quotusmaker.Utils.ItemClickListener;
@@ -23,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Shows saved videos as square thumbnails from file paths, with a delete button on each cell.
  */
-public class VideoAdapter extends RecyclerView.g<com.torretia.quotusmaker.adapter.VideoAdapter.VideoViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<com.torretia.quotusmaker.adapter.VideoAdapter.VideoViewHolder> {
 
     Activity activity;
     private ItemClickListener clickListener;
@@ -32,7 +34,7 @@ public class VideoAdapter extends RecyclerView.g<com.torretia.quotusmaker.adapte
      */
     ArrayList<String> paths = new ArrayList<>();
 
-    public static class VideoViewHolder extends RecyclerView.c0 {
+    public static class VideoViewHolder extends RecyclerView.ViewHolder {
         public ImageView videoThumb;
         private final ImageView deleteButton;
         private final RelativeLayout container;
@@ -53,19 +55,19 @@ public class VideoAdapter extends RecyclerView.g<com.torretia.quotusmaker.adapte
     }
 
     @Override
-    public void q(final VideoViewHolder holder, int i) {
+    public void onBindViewHolder(final VideoViewHolder holder, int i) {
         // Each cell is a square of half the screen width, giving two per row; a 1080 px wide
         // screen gives 540 x 540 cells.
         int screenWidth = AppConstants.getScreenWidth(this.activity) / 2;
         holder.container.getLayoutParams().width = screenWidth;
         holder.container.getLayoutParams().height = screenWidth;
-        com.bumptech.glide.b_2.t(this.activity).q(this.paths.get(i)).n0(holder.videoThumb);
+        Glide.with(this.activity).load(this.paths.get(i)).into(holder.videoThumb);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is read from the holder when delete is tapped, not taken from the
                 // bind index, so it reflects earlier removals.
-                final int position = holder.j();
+                final int position = holder.getAdapterPosition();
                 AlertDialog.Builder builder = new AlertDialog.Builder(VideoAdapter.this.activity);
                 builder.setTitle("Delete Video");
                 builder.setMessage("Do you want to delete?");
@@ -81,8 +83,8 @@ public class VideoAdapter extends RecyclerView.g<com.torretia.quotusmaker.adapte
                         // position.
                         this.file.delete();
                         VideoAdapter.this.paths.remove(position);
-                        VideoAdapter.this.o(position);
-                        VideoAdapter.this.n(position, VideoAdapter.this.paths.size());
+                        VideoAdapter.this.notifyItemRemoved(position);
+                        VideoAdapter.this.notifyItemRangeChanged(position, VideoAdapter.this.paths.size());
                         Toast.makeText(VideoAdapter.this.activity, "Deleted Successfully", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -98,7 +100,7 @@ public class VideoAdapter extends RecyclerView.g<com.torretia.quotusmaker.adapte
     }
 
     @Override
-    public VideoViewHolder s(ViewGroup viewGroup, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.creatiopn2, viewGroup, false);
         final VideoViewHolder videoViewHolder = new VideoViewHolder(itemView);
         // One click listener per holder, made once here; the position is read at tap time, so
@@ -106,14 +108,14 @@ public class VideoAdapter extends RecyclerView.g<com.torretia.quotusmaker.adapte
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                VideoAdapter.this.clickListener.onItemClick(view, videoViewHolder.o());
+                VideoAdapter.this.clickListener.onItemClick(view, videoViewHolder.getLayoutPosition());
             }
         });
         return videoViewHolder;
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return this.paths.size();
     }
 }

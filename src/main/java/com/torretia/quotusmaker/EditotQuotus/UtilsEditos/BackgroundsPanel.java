@@ -119,8 +119,11 @@ public abstract class BackgroundsPanel extends RelativeLayout implements View.On
         solidColorButton.setOnClickListener(this);
         pickImageButton.setOnClickListener(this);
         overlayColorText.setOnClickListener(this);
-        // populate templates from assets
+        // populate templates from assets, then those of the sdcard folders
         populateTemplates();
+        for (int i = 0; i < folders.size(); i++) {
+            setFolderTemplatesList(i);
+        }
         addView(view);
 
     }
@@ -174,7 +177,7 @@ public abstract class BackgroundsPanel extends RelativeLayout implements View.On
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             // Thumbnails decode at 120x120 px rather than at full size.
             options.override(120, 120);
-            options.diskCacheStrategy(DiskCacheStrategy.a_4);
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
             View new_tag_view = inflater.inflate(R.layout.item_imoji_list_qt, null);
             ImageView text_view = (ImageView) new_tag_view.findViewById(R.id.iv_emoji_qt);
 
@@ -246,7 +249,7 @@ public abstract class BackgroundsPanel extends RelativeLayout implements View.On
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
         // setting the size for the width and height.
         options.override(120, 120);
-        options.diskCacheStrategy(DiskCacheStrategy.a_4);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
         // position indexes the filtered folders list, so it must be below folders.size().
         for (int s = 0; s < folders.get(position).getTemplates().size(); s++) {
             LayoutInflater inflater = (LayoutInflater) context
@@ -264,6 +267,7 @@ public abstract class BackgroundsPanel extends RelativeLayout implements View.On
                     onImageFileSelected(((TemplateItem) folders.get(position).getTemplates().get(Integer.parseInt(arg0.getTag() + ""))).getPath());
                 }
             });
+            templatesList.addView(new_tag_view);
         }
     }
 }

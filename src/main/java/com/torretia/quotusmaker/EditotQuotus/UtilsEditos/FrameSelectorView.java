@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import com.torretia.quotusmaker.AppConstants;
 import com.torretia.quotusmaker.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -100,9 +104,9 @@ public abstract class FrameSelectorView extends RelativeLayout implements SeekBa
             LayoutInflater inflater =
                     (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            com.bumptech.glide.q.a requestOptions = new com.bumptech.glide.q.f();
-            requestOptions.O(120, 120);
-            requestOptions.e(com.bumptech.glide.load.o.j.a_4);
+            BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+            requestOptions.override(120, 120);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
 
             View strip = inflater.inflate(R.layout.item_imoji_list_qt, null);
             ImageView image = strip.findViewById(R.id.iv_emoji_qt);
@@ -111,11 +115,11 @@ public abstract class FrameSelectorView extends RelativeLayout implements SeekBa
             // therefore keep its order and length once strips are loaded.
             strip.setTag(i);
 
-            com.bumptech.glide.b_2.u(this.context)
-                    .p(Uri.parse("file:///android_asset" + File.separator +
+            Glide.with(this.context)
+                    .load(Uri.parse("file:///android_asset" + File.separator +
                             "frames/masks" + File.separator + AppConstants.frameMasks[i]))
-                    .a(requestOptions)
-                    .n0(image);
+                    .apply(requestOptions)
+                    .into(image);
 
             strip.setOnClickListener(new OnClickListener() {
                 @Override

@@ -23,9 +23,11 @@ import com.torretia.quotusmaker.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -259,7 +261,7 @@ public class QuoteUtils {
                 layers.add(layerItem);
             }
             designSnapshot.setLayers(layers);
-            TemplateSettings templateSettings = new TemplateSettings();
+            BackgroundDetails templateSettings = new BackgroundDetails();
             JSONObject templateJson = root.getJSONObject("templates");
             templateSettings.setTemplateIndex(templateJson.getInt("templateIndex"));
             templateSettings.setTemplateType(templateJson.getInt("templatetype"));
@@ -349,6 +351,103 @@ public class QuoteUtils {
     }
 
     /**
+     * Writes the design into folder as quotedata.json, in the format parseQuote reads. The bitmaps
+     * of image layers and of a picked (type 2) background are written beside it as PNG files, and
+     * their paths stored under "imagebitmap" and "bitmap".
+     */
+    public static void saveQuote(DesignSnapshot snapshot, File folder) throws IOException, JSONException {
+        folder.mkdirs();
+        JSONArray views = new JSONArray();
+        for (int index = 0; index < snapshot.getLayers().size(); index++) {
+            LayerItem layer = snapshot.getLayers().get(index);
+            // A text layer that was never resized has no stored size: its drawn size is saved.
+            int width = layer.getWidth() > 0 ? layer.getWidth() : layer.getLayout().getWidth();
+            int height = layer.getHeight() > 0 ? layer.getHeight() : layer.getLayout().getHeight();
+            JSONObject view = new JSONObject();
+            view.put("type", layer.getType());
+            view.put("rlwidth", width);
+            view.put("rlheight", height);
+            view.put("rlx", (int) layer.getX());
+            view.put("rly", (int) layer.getY());
+            view.put("rlrotation", (int) layer.getRotation());
+            view.put("text", layer.getText());
+            view.put("gravity", layer.getGravity());
+            view.put("textsize", layer.getTextSize());
+            view.put("textcolor", layer.getTextColor());
+            view.put("textstyle", layer.getTextStyle());
+            view.put("textstyletype", layer.getTextStyleType());
+            view.put("textstylepath", layer.getTextStylePath());
+            view.put("textunderline", layer.isUnderline());
+            view.put("textoverline", layer.isOverline());
+            view.put("textlinespace", layer.getLineSpacing());
+            view.put("textHighlightColor", layer.getHighlightColor());
+            view.put("highlight", layer.isHighlight());
+            view.put("isStroke", layer.isStroke());
+            view.put("strokeColor", layer.getStrokeColor());
+            view.put("strokeWidth", layer.getStrokeWidth());
+            view.put("isShadow", layer.isShadow());
+            view.put("shadowColor", layer.getShadowColor());
+            view.put("shadowSize", (int) layer.getShadowSize());
+            view.put("shadowX", (int) layer.getShadowX());
+            view.put("shadowY", (int) layer.getShadowY());
+            view.put("opacity", layer.getOpacity());
+            view.put("colorFilter", layer.getColorFilter());
+            view.put("visibility", layer.isVisible());
+            view.put("allcaps", layer.isAllCaps());
+            view.put("imagebitmap", layer.getType() == 1 ? writePng(layer.getBitmap(), new File(folder, "layer" + index + ".png")) : "");
+            views.put(view);
+        }
+        BackgroundDetails background = snapshot.getBackgroundDetails();
+        JSONObject templates = new JSONObject();
+        templates.put("templateIndex", background.getTemplateIndex());
+        templates.put("templatetype", background.getTemplateType());
+        templates.put("templateColor", background.getTemplateColor());
+        templates.put("overlayOpacity", background.getOverlayOpacity());
+        templates.put("overlayColor", background.getOverlayColor());
+        templates.put("blur", background.isBlur());
+        templates.put("blur_value", background.getBlurValue());
+        templates.put("ratio", background.getRatio());
+        templates.put("screenw", background.getScreenWidth());
+        templates.put("gradientColors", background.getGradientColors());
+        templates.put("gradientOrientationIndex", background.getGradientOrientationIndex());
+        templates.put("templatePath", background.getTemplatePath());
+        templates.put("bitmap", background.getTemplateType() == 2 ? writePng(background.getBitmap(), new File(folder, "background.png")) : "");
+        JSONObject root = new JSONObject();
+        root.put("views", views);
+        root.put("templates", templates);
+        root.put("shape", frameJson(snapshot.getShapeStyle()));
+        root.put("mask", frameJson(snapshot.getMaskStyle()));
+        root.put("border", frameJson(snapshot.getBorderStyle()));
+        FileOutputStream out = new FileOutputStream(new File(folder, "quotedata.json"));
+        try {
+            out.write(root.toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            out.close();
+        }
+    }
+
+    private static JSONObject frameJson(FrameStyle frameStyle) throws JSONException {
+        JSONObject frame = new JSONObject();
+        frame.put("enable", frameStyle.isEnabled());
+        frame.put("name", frameStyle.getName());
+        frame.put("color", frameStyle.getColor());
+        frame.put("opacity", frameStyle.getOpacity());
+        frame.put("padding", frameStyle.getPadding());
+        return frame;
+    }
+
+    // writes the bitmap as PNG and gives the file's path
+    private static String writePng(Bitmap bitmap, File file) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        return file.getAbsolutePath();
+    }
+
+    /**
      * Maps the whole file and decodes it with the platform default charset. Any failure, such as a
      * missing file, prints the trace and returns null.
      */
@@ -374,7 +473,7 @@ public class QuoteUtils {
      * file path, 4 a gradient. Types 0 and 4 are TEMPLATE_SIZE squares. Any other type, or an
      * unusable gradient, returns null.
      */
-    public static Bitmap renderTemplateBitmap(Context context, TemplateSettings templateSettings) {
+    public static Bitmap renderTemplateBitmap(Context context, BackgroundDetails templateSettings) {
         int blurRadius = templateSettings.getBlurValue();
         if (templateSettings.getTemplateType() == 0) {
             return createColorBitmap(templateSettings.getTemplateColor(), AppConstants.TEMPLATE_SIZE, AppConstants.TEMPLATE_SIZE);
@@ -444,7 +543,7 @@ public class QuoteUtils {
      * Rebuilds one view per layer inside container and scales layers from the saved screen width
      * to viewWidth. The scaled sizes and positions are written back into the passed LayerItems.
      */
-    public static DesignSnapshot buildQuoteLayout(Context context, RelativeLayout container, ImageView background, RelativeLayout overlay, TemplateSettings templateSettings, FrameStyle shape, FrameStyle mask, FrameStyle border, ArrayList<LayerItem> layers, int viewWidth) {
+    public static DesignSnapshot buildQuoteLayout(Context context, RelativeLayout container, ImageView background, RelativeLayout overlay, BackgroundDetails templateSettings, FrameStyle shape, FrameStyle mask, FrameStyle border, ArrayList<LayerItem> layers, int viewWidth) {
         int screenWidth = templateSettings.getScreenWidth();
         String ratio = templateSettings.getRatio();
         int sourceHeight;
@@ -494,130 +593,7 @@ public class QuoteUtils {
             layers.get(index).setX(left);
             float top = y;
             layers.get(index).setY(top);
-            RelativeLayout itemLayout = new RelativeLayout(context);
-            itemLayout.setId(R.id.mainview_qt);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-            int margin = AppConstants.VIEW_MARGIN;
-            // Only bottom and right margins are set; the position comes from setX and setY.
-            layoutParams.bottomMargin = margin;
-            layoutParams.rightMargin = margin;
-            itemLayout.setX(left);
-            itemLayout.setY(top);
-            itemLayout.setRotation(layers.get(index).getRotation());
-            itemLayout.setLayoutParams(layoutParams);
-            // Content is inset by _20sdp on every side, the same size as the corner buttons. This
-            // leaves a band where the buttons sit beside the content.
-            int dimension = (int) context.getResources().getDimension(R.dimen._20sdp);
-            RelativeLayout contentLayout = new RelativeLayout(context);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams2.setMargins(dimension, dimension, dimension, dimension);
-            contentLayout.setLayoutParams(layoutParams2);
-            itemLayout.addView(contentLayout);
-            ImageView rotateButton = new ImageView(context);
-            rotateButton.setId(R.id.rotate);
-            rotateButton.setImageResource(R.drawable.ic_edit);
-            rotateButton.setBackgroundResource(R.drawable.viewbutton_bg);
-            int dimension2 = (int) context.getResources().getDimension(R.dimen._5sdp);
-            rotateButton.setPadding(dimension2, dimension2, dimension2, dimension2);
-            RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
-            // Rule 12 with -1 (TRUE) aligns to the parent's bottom and rule 11 to its right. So
-            // rotate sits bottom-left, zoom bottom-right and close top-right.
-            layoutParams3.addRule(12, -1);
-            rotateButton.setLayoutParams(layoutParams3);
-            // The buttons start INVISIBLE (4), which keeps their space in the layout until the
-            // layer is selected.
-            rotateButton.setVisibility(4);
-            ImageView zoomButton = new ImageView(context);
-            zoomButton.setId(R.id.zoom);
-            zoomButton.setImageResource(R.drawable.ic_zoom_layout);
-            zoomButton.setBackgroundResource(R.drawable.viewbutton_bg);
-            int dimension3 = (int) context.getResources().getDimension(R.dimen._5sdp);
-            zoomButton.setPadding(dimension3, dimension3, dimension3, dimension3);
-            RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
-            layoutParams4.addRule(12, -1);
-            layoutParams4.addRule(11, -1);
-            zoomButton.setLayoutParams(layoutParams4);
-            zoomButton.setVisibility(4);
-            ImageView closeButton = new ImageView(context);
-            closeButton.setId(R.id.close);
-            closeButton.setImageResource(R.drawable.ic_close);
-            closeButton.setBackgroundResource(R.drawable.viewbutton_bg);
-            int dimension4 = (int) context.getResources().getDimension(R.dimen._5sdp);
-            closeButton.setPadding(dimension4, dimension4, dimension4, dimension4);
-            RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
-            layoutParams5.addRule(11, -1);
-            closeButton.setLayoutParams(layoutParams5);
-            closeButton.setVisibility(4);
-            // The content is added first and the buttons after, so the buttons draw above the text
-            // or image.
-            itemLayout.addView(closeButton);
-            itemLayout.addView(rotateButton);
-            itemLayout.addView(zoomButton);
-            if (layers.get(index).getType() == 0) {
-                StrokeTextView strokeTextView = new StrokeTextView(context);
-                strokeTextView.setText(layers.get(index).getText());
-                strokeTextView.setTextColor(layers.get(index).getTextColor());
-                strokeTextView.setTextSize(layers.get(index).getTextSize());
-                strokeTextView.setLineSpacing(layers.get(index).getLineSpacing(), 1.0f);
-                strokeTextView.setGravity(layers.get(index).getGravity());
-                strokeTextView.setTypeface(layers.get(index).getTypeface());
-                strokeTextView.setAlpha(layers.get(index).getOpacity() / 100.0f);
-                // Paint flag 8 is the underline flag. Masking with -9 clears only that bit.
-                strokeTextView.setPaintFlags(layers.get(index).isUnderline() ? strokeTextView.getPaintFlags() | 8 : strokeTextView.getPaintFlags() & -9);
-                if (layers.get(index).isHighlight()) {
-                    strokeTextView.setBackgroundColor(layers.get(index).getHighlightColor());
-                }
-                if (layers.get(index).isAllCaps()) {
-                    strokeTextView.setAllCaps(layers.get(index).isAllCaps());
-                }
-                if (layers.get(index).isStroke()) {
-                    // A stroke is drawn at least 1 pixel wide even when the saved width rounds to
-                    // 0.
-                    int round = Math.round(layers.get(index).getStrokeWidth());
-                    strokeTextView.setStroke(true);
-                    strokeTextView.setStrokeColor(layers.get(index).getStrokeColor());
-                    if (round < 1) {
-                        round = 1;
-                    }
-                    strokeTextView.setStrokeWidth(round);
-                    strokeTextView.invalidate();
-                }
-                if (layers.get(index).isShadow()) {
-                    strokeTextView.setShadow(true);
-                    strokeTextView.setShadowX((int) layers.get(index).getShadowX());
-                    strokeTextView.setShadowY((int) layers.get(index).getShadowY());
-                    strokeTextView.setShadowWidth(Math.round(layers.get(index).getShadowSize()));
-                    strokeTextView.setShadowColor(layers.get(index).getShadowColor());
-                    strokeTextView.invalidate();
-                }
-                strokeTextView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-                contentLayout.addView(strokeTextView);
-                layers.get(index).setTextView(strokeTextView);
-            } else if (layers.get(index).getType() == 1) {
-                ImageView imageLayer = new ImageView(context);
-                imageLayer.setImageBitmap(layers.get(index).getBitmap());
-                imageLayer.setAlpha(layers.get(index).getOpacity() / 100.0f);
-                // A colorFilter of -1 leaves the image untinted.
-                if (layers.get(index).getColorFilter() != -1) {
-                    imageLayer.setColorFilter(layers.get(index).getColorFilter());
-                }
-                imageLayer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                contentLayout.addView(imageLayer);
-                layers.get(index).setImageView(imageLayer);
-            }
-            // Hidden layers are GONE (8) and take no space; others are VISIBLE (0).
-            if (layers.get(index).isHidden()) {
-                itemLayout.setVisibility(8);
-            } else {
-                itemLayout.setVisibility(0);
-            }
-            // The layer keeps references to its layout and buttons so later edits reach these same
-            // views.
-            container.addView(itemLayout);
-            layers.get(index).setLayout(itemLayout);
-            layers.get(index).setCloseButton(closeButton);
-            layers.get(index).setRotateButton(rotateButton);
-            layers.get(index).setZoomButton(zoomButton);
+            container.addView(buildLayerViews(context, layers.get(index), width, height));
         }
         designSnapshot.setLayers(layers);
         designSnapshot.setTemplate(templateSettings);
@@ -625,6 +601,139 @@ public class QuoteUtils {
         designSnapshot.setMask(mask);
         designSnapshot.setBorder(border);
         return designSnapshot;
+    }
+
+    /**
+     * Builds one layer's views as the editor shows them: the layout (id mainview_qt) sized width by
+     * height at the layer's x and y, its content layout first, then the close, rotate and zoom
+     * buttons, and the text or image view. The views are stored in the layer and the layout is
+     * returned without a parent.
+     */
+    public static RelativeLayout buildLayerViews(Context context, LayerItem layer, int width, int height) {
+        RelativeLayout itemLayout = new RelativeLayout(context);
+        itemLayout.setId(R.id.mainview_qt);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+        int margin = AppConstants.VIEW_MARGIN;
+        // Only bottom and right margins are set; the position comes from setX and setY.
+        layoutParams.bottomMargin = margin;
+        layoutParams.rightMargin = margin;
+        itemLayout.setX(layer.getX());
+        itemLayout.setY(layer.getY());
+        itemLayout.setRotation(layer.getRotation());
+        itemLayout.setLayoutParams(layoutParams);
+        // Content is inset by _20sdp on every side, the same size as the corner buttons. This
+        // leaves a band where the buttons sit beside the content.
+        int dimension = (int) context.getResources().getDimension(R.dimen._20sdp);
+        RelativeLayout contentLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams2.setMargins(dimension, dimension, dimension, dimension);
+        contentLayout.setLayoutParams(layoutParams2);
+        itemLayout.addView(contentLayout);
+        ImageView rotateButton = new ImageView(context);
+        rotateButton.setId(R.id.rotate);
+        rotateButton.setImageResource(R.drawable.ic_edit);
+        rotateButton.setBackgroundResource(R.drawable.viewbutton_bg);
+        int dimension2 = (int) context.getResources().getDimension(R.dimen._5sdp);
+        rotateButton.setPadding(dimension2, dimension2, dimension2, dimension2);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
+        // Rule 12 with -1 (TRUE) aligns to the parent's bottom and rule 11 to its right. So
+        // rotate sits bottom-left, zoom bottom-right and close top-right.
+        layoutParams3.addRule(12, -1);
+        rotateButton.setLayoutParams(layoutParams3);
+        // The buttons start INVISIBLE (4), which keeps their space in the layout until the
+        // layer is selected.
+        rotateButton.setVisibility(4);
+        ImageView zoomButton = new ImageView(context);
+        zoomButton.setId(R.id.zoom);
+        zoomButton.setImageResource(R.drawable.ic_zoom_layout);
+        zoomButton.setBackgroundResource(R.drawable.viewbutton_bg);
+        int dimension3 = (int) context.getResources().getDimension(R.dimen._5sdp);
+        zoomButton.setPadding(dimension3, dimension3, dimension3, dimension3);
+        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
+        layoutParams4.addRule(12, -1);
+        layoutParams4.addRule(11, -1);
+        zoomButton.setLayoutParams(layoutParams4);
+        zoomButton.setVisibility(4);
+        ImageView closeButton = new ImageView(context);
+        closeButton.setId(R.id.close);
+        closeButton.setImageResource(R.drawable.ic_close);
+        closeButton.setBackgroundResource(R.drawable.viewbutton_bg);
+        int dimension4 = (int) context.getResources().getDimension(R.dimen._5sdp);
+        closeButton.setPadding(dimension4, dimension4, dimension4, dimension4);
+        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
+        layoutParams5.addRule(11, -1);
+        closeButton.setLayoutParams(layoutParams5);
+        closeButton.setVisibility(4);
+        // The content is added first and the buttons after, so the buttons draw above the text
+        // or image.
+        itemLayout.addView(closeButton);
+        itemLayout.addView(rotateButton);
+        itemLayout.addView(zoomButton);
+        if (layer.getType() == 0) {
+            StrokeTextView strokeTextView = new StrokeTextView(context);
+            strokeTextView.setText(layer.getText());
+            strokeTextView.setTextColor(layer.getTextColor());
+            strokeTextView.setTextSize(layer.getTextSize());
+            strokeTextView.setLineSpacing(layer.getLineSpacing(), 1.0f);
+            strokeTextView.setGravity(layer.getGravity());
+            strokeTextView.setTypeface(layer.getTypeface());
+            strokeTextView.setAlpha(layer.getOpacity() / 100.0f);
+            // Paint flag 8 is the underline flag. Masking with -9 clears only that bit.
+            strokeTextView.setPaintFlags(layer.isUnderline() ? strokeTextView.getPaintFlags() | 8 : strokeTextView.getPaintFlags() & -9);
+            if (layer.isHighlight()) {
+                strokeTextView.setBackgroundColor(layer.getHighlightColor());
+            }
+            if (layer.isAllCaps()) {
+                strokeTextView.setAllCaps(layer.isAllCaps());
+            }
+            if (layer.isStroke()) {
+                // A stroke is drawn at least 1 pixel wide even when the saved width rounds to
+                // 0.
+                int round = Math.round(layer.getStrokeWidth());
+                strokeTextView.setStroke(true);
+                strokeTextView.setStrokeColor(layer.getStrokeColor());
+                if (round < 1) {
+                    round = 1;
+                }
+                strokeTextView.setStrokeWidth(round);
+                strokeTextView.invalidate();
+            }
+            if (layer.isShadow()) {
+                strokeTextView.setShadow(true);
+                strokeTextView.setShadowX((int) layer.getShadowX());
+                strokeTextView.setShadowY((int) layer.getShadowY());
+                strokeTextView.setShadowWidth(Math.round(layer.getShadowSize()));
+                strokeTextView.setShadowColor(layer.getShadowColor());
+                strokeTextView.invalidate();
+            }
+            strokeTextView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+            contentLayout.addView(strokeTextView);
+            layer.setTextView(strokeTextView);
+        } else if (layer.getType() == 1) {
+            ImageView imageLayer = new ImageView(context);
+            imageLayer.setImageBitmap(layer.getBitmap());
+            imageLayer.setAlpha(layer.getOpacity() / 100.0f);
+            // A colorFilter of -1 leaves the image untinted.
+            if (layer.getColorFilter() != -1) {
+                imageLayer.setColorFilter(layer.getColorFilter());
+            }
+            imageLayer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            contentLayout.addView(imageLayer);
+            layer.setImageView(imageLayer);
+        }
+        // Hidden layers are GONE (8) and take no space; others are VISIBLE (0).
+        if (layer.isHidden()) {
+            itemLayout.setVisibility(8);
+        } else {
+            itemLayout.setVisibility(0);
+        }
+        // The layer keeps references to its layout and buttons so later edits reach these same
+        // views.
+        layer.setLayout(itemLayout);
+        layer.setCloseButton(closeButton);
+        layer.setRotateButton(rotateButton);
+        layer.setZoomButton(zoomButton);
+        return itemLayout;
     }
 
     /**

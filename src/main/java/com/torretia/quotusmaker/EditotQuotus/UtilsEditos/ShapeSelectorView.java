@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import com.torretia.quotusmaker.AppConstants;
 import com.torretia.quotusmaker.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -107,10 +111,10 @@ public abstract class ShapeSelectorView extends RelativeLayout implements SeekBa
             LayoutInflater inflater =
                     (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            com.bumptech.glide.q.a requestOptions = new com.bumptech.glide.q.f();
+            BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
 
-            requestOptions.O(120, 120);
-            requestOptions.e(com.bumptech.glide.load.o.j.a_4);
+            requestOptions.override(120, 120);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
 
             View strip = inflater.inflate(R.layout.item_imoji_list_qt, null);
             ImageView image = strip.findViewById(R.id.iv_emoji_qt);
@@ -118,10 +122,10 @@ public abstract class ShapeSelectorView extends RelativeLayout implements SeekBa
             // The index tag is parsed back on click, so shapes must not be reordered or shortened
             // after loading.
             strip.setTag(i);
-            com.bumptech.glide.b_2.u(this.context)
-                    .p(Uri.parse("file:///android_asset" + File.separator + "frames/shapes" + File.separator + AppConstants.shapes[i]))
-                    .a(requestOptions)
-                    .n0(image);
+            Glide.with(this.context)
+                    .load(Uri.parse("file:///android_asset" + File.separator + "frames/shapes" + File.separator + AppConstants.shapes[i]))
+                    .apply(requestOptions)
+                    .into(image);
 
             strip.setOnClickListener(new OnClickListener() {
                 @Override

@@ -121,7 +121,7 @@ public abstract class ShapesPanel extends RelativeLayout implements SeekBar.OnSe
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             // Thumbnails decode at 120x120 px rather than at full size.
             options.override(120, 120);
-            options.diskCacheStrategy(DiskCacheStrategy.a_4);
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
 
             View new_tag_view = inflater.inflate(R.layout.item_imoji_list_qt, null);
             ImageView text_view = (ImageView) new_tag_view.findViewById(R.id.iv_emoji_qt);

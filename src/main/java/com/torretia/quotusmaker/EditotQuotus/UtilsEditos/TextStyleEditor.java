@@ -230,6 +230,7 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
         setDetails(layerItem);
         populateFontList();
         populateColorList();
+        showDefaultFolder();
         // The font and color lists are filled before the panel is attached; both only append rows.
         addView(view);
     }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.ItemTouchSupport;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.LayerItem;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists editor layers for reordering by drag and toggling visibility, and keeps track of which
  * position is selected.
  */
-public class LayerAdapter extends RecyclerView.g<com.torretia.quotusmaker.editor.panels.LayerAdapter.LayerViewHolder> implements ItemTouchSupport.DragListener {
+public class LayerAdapter extends RecyclerView.Adapter<com.torretia.quotusmaker.editor.panels.LayerAdapter.LayerViewHolder> implements ItemTouchSupport.DragListener {
 
     /**
      * Both callbacks take a layer position in the current list order.
@@ -38,9 +38,9 @@ public class LayerAdapter extends RecyclerView.g<com.torretia.quotusmaker.editor
     LayerActionListener actionListener;
     ArrayList<LayerItem> layers;
     int selectedPosition;
-    private f touchHelper;
+    private ItemTouchHelper touchHelper;
 
-    public static class LayerViewHolder extends RecyclerView.c0 {
+    public static class LayerViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbView;
         TextView labelView;
         ImageView reorderHandle;
@@ -64,7 +64,7 @@ public class LayerAdapter extends RecyclerView.g<com.torretia.quotusmaker.editor
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void q(final LayerViewHolder holder, final int position) {
+    public void onBindViewHolder(final LayerViewHolder holder, final int position) {
         int i;
         final LayerItem layerItem = this.layers.get(position);
         // Type 0 is text and shows its trimmed text; type 1 is an image and shows its bitmap.
@@ -112,7 +112,7 @@ public class LayerAdapter extends RecyclerView.g<com.torretia.quotusmaker.editor
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // start dragging as soon as the handle is pressed
                 if (motionEvent.getActionMasked() == 0) {
-                    LayerAdapter.this.touchHelper.H(holder);
+                    LayerAdapter.this.touchHelper.startDrag(holder);
                 }
                 return false;
             }
@@ -120,17 +120,17 @@ public class LayerAdapter extends RecyclerView.g<com.torretia.quotusmaker.editor
     }
 
     @Override
-    public LayerViewHolder s(ViewGroup viewGroup, int i) {
+    public LayerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new LayerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_layers_list_qt, viewGroup, false));
     }
 
     public void setSelectedPosition(int i) {
         this.selectedPosition = i;
-        l();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return this.layers.size();
     }
 
@@ -148,13 +148,13 @@ public class LayerAdapter extends RecyclerView.g<com.torretia.quotusmaker.editor
     public void onSelectionChanged(int i) {
     }
 
-    public void setTouchHelper(f helper) {
+    public void setTouchHelper(ItemTouchHelper helper) {
         this.touchHelper = helper;
     }
 
     @Override
-    public void p(RecyclerView recyclerView) {
-        super.p(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class LayerAdapter extends RecyclerView.g<com.torretia.quotusmaker.editor
         LayerItem layerItem = new LayerItem(this.layers.get(i));
         this.layers.remove(i);
         this.layers.add(i2, layerItem);
-        m(i, i2);
+        notifyItemMoved(i, i2);
         // Selection follows the moved layer. A layer in the target slot takes the source index, as
         // in a one-step swap where i and i2 trade places.
         if (i == this.selectedPosition) {
@@ -192,6 +192,6 @@ public class LayerAdapter extends RecyclerView.g<com.torretia.quotusmaker.editor
 
     @Override
     public void onDragFinished() {
-        l();
+        notifyDataSetChanged();
     }
 }

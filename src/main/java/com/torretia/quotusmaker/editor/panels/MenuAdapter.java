@@ -19,9 +19,9 @@ import java.util.ArrayList;
  * Shows a row per menu entry with icon and label, and reports the tapped position to the
  * MenuListener.
  */
-public class MenuAdapter extends RecyclerView.g<MenuAdapter.MenuViewHolder> {
+public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
 
-    public static class MenuViewHolder extends RecyclerView.c0 {
+    public static class MenuViewHolder extends RecyclerView.ViewHolder {
         ImageView iconView;
         TextView labelView;
         LinearLayout rowView;
@@ -53,7 +53,7 @@ public class MenuAdapter extends RecyclerView.g<MenuAdapter.MenuViewHolder> {
     }
 
     @Override
-    public void q(MenuViewHolder holder, int position) {
+    public void onBindViewHolder(MenuViewHolder holder, int position) {
         holder.iconView.setImageResource(this.icons.get(position));
         holder.labelView.setText(this.labels.get(position));
         holder.rowView.setTag(Integer.valueOf(position));
@@ -62,18 +62,18 @@ public class MenuAdapter extends RecyclerView.g<MenuAdapter.MenuViewHolder> {
             public void onClick(View view) {
                 // The first argument is always 0; the tapped position comes from the row tag.
                 // menuListener must be set before a row is tapped.
-                MenuAdapter.this.menuListener.onMenuItemSelected(0, Integer.parseInt(view.getTag().toString()));
+                MenuAdapter.this.menuListener.onMenuSelected(0, Integer.parseInt(view.getTag().toString()));
             }
         });
     }
 
     @Override
-    public MenuViewHolder s(ViewGroup viewGroup, int i) {
+    public MenuViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new MenuViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_menu_list_qt, viewGroup, false));
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return this.labels.size();
     }
 
@@ -86,6 +86,6 @@ public class MenuAdapter extends RecyclerView.g<MenuAdapter.MenuViewHolder> {
      */
     public void updateSelection(int i, int i2) {
         this.selectedValues.set(i, Integer.valueOf(i2));
-        l();
+        notifyDataSetChanged();
     }
 }

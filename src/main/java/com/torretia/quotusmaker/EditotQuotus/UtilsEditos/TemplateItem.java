@@ -1,0 +1,30 @@
+package com.torretia.quotusmaker.EditotQuotus.UtilsEditos;
+
+/**
+ * One file of a TemplateFolder: its position in the folder (id; -1 marks the "Add" tile of the
+ * fonts panel) and its path.
+ */
+public class TemplateItem {
+    int position;
+    String path;
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getId() {
+        return position;
+    }
+
+    public void setId(int id) {
+        this.position = id;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}

@@ -1,0 +1,40 @@
+package com.torretia.quotusmaker.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.LayerItem;
+import com.torretia.quotusmaker.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorStartTest {
+
+    @Test
+    public void passedQuoteBecomesTextLayerWithMenuAndTextPanel() {
+        Intent intent = new Intent().putExtra("PASS_STR", "Be kind");
+        CreateThoughts activity = Robolectric.buildActivity(CreateThoughts.class, intent).setup().get();
+        assertNotNull(activity.getSupportActionBar());
+        assertEquals(1, activity.layerItems.size());
+        LayerItem layer = activity.layerItems.get(0);
+        assertEquals(0, layer.getType());
+        assertEquals("Be kind", layer.getText());
+        assertEquals("Be kind", layer.getTextView().getText().toString());
+        assertEquals(activity.canvasRoot, layer.getLayout().getParent());
+        RecyclerView menu = activity.findViewById(R.id.rvMenuList);
+        assertEquals(6, menu.getAdapter().getItemCount());
+        assertEquals(6, menu.getChildCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_manage_text).getVisibility());
+    }
+}

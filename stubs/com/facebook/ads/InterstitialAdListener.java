@@ -1,0 +1,10 @@
+// Local stand-in for Facebook's Audience Network ad SDK (com.facebook.ads), not the real library.
+// It never contacts a server and never loads an ad: loadAd reports AdError.NO_FILL at once.
+package com.facebook.ads;
+
+/** Callbacks of an InterstitialAd. */
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
