@@ -3,7 +3,6 @@ package com.torretia.quotusmaker.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +12,6 @@ import com.torretia.quotusmaker.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,8 +21,7 @@ public class EditorStartTest {
 
     @Test
     public void passedQuoteBecomesTextLayerWithMenuAndTextPanel() {
-        Intent intent = new Intent().putExtra("PASS_STR", "Be kind");
-        CreateThoughts activity = Robolectric.buildActivity(CreateThoughts.class, intent).setup().get();
+        CreateThoughts activity = EditorTestSupport.launchWithQuote("Be kind");
         assertNotNull(activity.getSupportActionBar());
         assertEquals(1, activity.layerItems.size());
         LayerItem layer = activity.layerItems.get(0);

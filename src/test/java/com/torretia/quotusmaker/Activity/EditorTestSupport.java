@@ -1,0 +1,84 @@
+package com.torretia.quotusmaker.Activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jrummyapps.android.colorpicker.ColorPickerDialog;
+import com.torretia.quotusmaker.R;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Shared steps of the editor tests: start the editor, let the main looper run, tap views, find the
+ * color picker and wait for Glide.
+ */
+final class EditorTestSupport {
+
+    private EditorTestSupport() {
+    }
+
+    static CreateThoughts launch(Intent intent) {
+        CreateThoughts activity = Robolectric.buildActivity(CreateThoughts.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    // the editor as a quote from the list opens it
+    static CreateThoughts launchWithQuote(String quote) {
+        return launch(new Intent().putExtra("PASS_STR", quote));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(View view) {
+        assertTrue("tapped view is clickable", view.performClick());
+        idle();
+    }
+
+    // taps row `type` of the editor's menu (0 text, 1 background, 2 image, 3 shapes, 4 borders, 5 masks)
+    static void tapMenu(CreateThoughts activity, int type) {
+        RecyclerView menu = activity.findViewById(R.id.rvMenuList);
+        tap(menu.findViewHolderForAdapterPosition(type).itemView.findViewById(R.id.ll_row_qt));
+    }
+
+    // the color picker that the last tap opened
+    static ColorPickerDialog picker(Activity activity) {
+        idle();
+        return (ColorPickerDialog) activity.getFragmentManager().findFragmentByTag("color-picker-dialog");
+    }
+
+    // Glide decodes on its own threads and posts the result to the main looper
+    static void waitForImage(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    // draws a laid-out view into a PNG (needs GraphicsMode NATIVE)
+    static Bitmap snap(View view, String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        if (path != null) {
+            try (FileOutputStream out = new FileOutputStream(new File(path))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        return bitmap;
+    }
+}
