@@ -354,8 +354,8 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
         setupEditor(savedInstanceState);//setup design
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
-            // Any extras, not only PASS_STR, add a text layer carrying PASS_STR.
-            if (extras != null) {
+            // A passed quote becomes a text layer; a saved design ("folder") brings its own layers.
+            if (extras != null && extras.containsKey("PASS_STR")) {
                 passedText = extras.getString("PASS_STR");
                 addItem(0, null);
                 layerItems.get(selectedIndex).setText(passedText);
