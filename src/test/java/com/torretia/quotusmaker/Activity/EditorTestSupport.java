@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 /**
  * Shared steps of the editor tests: start the editor, let the main looper run, tap views, find the
@@ -80,5 +81,24 @@ final class EditorTestSupport {
             }
         }
         return bitmap;
+    }
+
+    // writes a PNG of one color to the file
+    static File writePng(File file, int color, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    // SaveDesignTask runs its background part on a real thread and posts its end to the main looper
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue("waited for the save", done.getAsBoolean());
     }
 }
