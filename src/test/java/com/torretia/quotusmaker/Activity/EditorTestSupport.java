@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,9 +18,11 @@ import com.jrummyapps.android.colorpicker.ColorPickerDialog;
 import com.torretia.quotusmaker.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Shared steps of the editor tests: start the editor, let the main looper run, tap views, find the
@@ -80,5 +83,23 @@ final class EditorTestSupport {
             }
         }
         return bitmap;
+    }
+
+    // runs what waits for the next frames: layout passes after an adapter change, animations
+    static void idleFrames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    // hands the bitmap, as a PNG file, to the image chooser that the last tap started, as a pick;
+    // gives the chooser's request code
+    static int pickImage(Activity activity, Bitmap bitmap) throws Exception {
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        File file = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        return chooser.requestCode;
     }
 }

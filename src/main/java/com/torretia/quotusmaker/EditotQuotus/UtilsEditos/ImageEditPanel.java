@@ -185,9 +185,10 @@ public abstract class ImageEditPanel extends RelativeLayout implements SeekBar.O
             bitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), mat, false);
             imageDetails.setBitmap(bitmap);
             LayoutParams params = new LayoutParams(imageDetails.getWidth(), imageDetails.getHeight());
-            // The margins keep the layer at its current X and Y, truncated to whole pixels.
-            params.leftMargin = (int) imageDetails.getX();
-            params.topMargin = (int) imageDetails.getY();
+            // The layout's margins are kept: X and Y are drawn as margin plus translation (setX),
+            // so the layer stays where it is.
+            params.leftMargin = ((LayoutParams) imageDetails.getLayout().getLayoutParams()).leftMargin;
+            params.topMargin = ((LayoutParams) imageDetails.getLayout().getLayoutParams()).topMargin;
             params.bottomMargin = AppConstants.layerMargin;
             params.rightMargin = AppConstants.layerMargin;
             applyRotatedImage(width, height, params, bitmap);
@@ -203,8 +204,8 @@ public abstract class ImageEditPanel extends RelativeLayout implements SeekBar.O
             bitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), mat, false);
             imageDetails.setBitmap(bitmap);
             LayoutParams params = new LayoutParams(imageDetails.getWidth(), imageDetails.getHeight());
-            params.leftMargin = (int) imageDetails.getX();
-            params.topMargin = (int) imageDetails.getY();
+            params.leftMargin = ((LayoutParams) imageDetails.getLayout().getLayoutParams()).leftMargin;
+            params.topMargin = ((LayoutParams) imageDetails.getLayout().getLayoutParams()).topMargin;
             params.bottomMargin = AppConstants.layerMargin;
             params.rightMargin = AppConstants.layerMargin;
             applyRotatedImage(width, height, params, bitmap);
