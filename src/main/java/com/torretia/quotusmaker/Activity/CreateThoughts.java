@@ -543,8 +543,8 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             @Override
             public void alignVertically() {
                 // getRatioWidth gives the canvas height, so this centers the item vertically using
-                // its stored height.
-                layerItems.get(selectedIndex).setY(getRatioWidth() / 2 - layerItems.get(selectedIndex).getHeight() / 2);
+                // its measured height (a new text layer has no stored one).
+                layerItems.get(selectedIndex).setY(getRatioWidth() / 2 - layerItems.get(selectedIndex).getLayout().getMeasuredHeight() / 2);
                 layerItems.get(selectedIndex).getLayout().setY(layerItems.get(selectedIndex).getY());
             }
 

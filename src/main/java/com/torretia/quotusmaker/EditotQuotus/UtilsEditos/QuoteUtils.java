@@ -610,7 +610,22 @@ public class QuoteUtils {
      * returned without a parent.
      */
     public static RelativeLayout buildLayerViews(Context context, LayerItem layer, int width, int height) {
-        RelativeLayout itemLayout = new RelativeLayout(context);
+        RelativeLayout itemLayout = new RelativeLayout(context) {
+            // A layer sized by its content (a new text layer) wraps it, at most as wide as the
+            // screen: offered a bound, a RelativeLayout whose buttons align to its right and
+            // bottom would take all of it.
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                if (getLayoutParams().width == RelativeLayout.LayoutParams.WRAP_CONTENT) {
+                    int free = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                    super.onMeasure(free, free);
+                    int screen = getResources().getDisplayMetrics().widthPixels;
+                    widthMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(getMeasuredWidth(), screen), MeasureSpec.EXACTLY);
+                    heightMeasureSpec = free;
+                }
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+        };
         itemLayout.setId(R.id.mainview_qt);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         int margin = AppConstants.VIEW_MARGIN;
