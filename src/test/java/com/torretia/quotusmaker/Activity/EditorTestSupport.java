@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -80,5 +81,14 @@ final class EditorTestSupport {
             }
         }
         return bitmap;
+    }
+
+    // sends one touch event at these raw coordinates and this uptime to the view, as the touch
+    // system does. No idle here: idle() runs animation frames and moves the clock on by about
+    // 250 ms, which would time out a double tap.
+    static void touch(View view, int action, int rawX, int rawY, long time) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, rawX, rawY, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
