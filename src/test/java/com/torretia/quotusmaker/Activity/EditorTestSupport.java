@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -121,5 +122,14 @@ final class EditorTestSupport {
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
         return chooser.requestCode;
+    }
+
+    // sends one touch event at these raw coordinates and this uptime to the view, as the touch
+    // system does. No idle here: idle() runs animation frames and moves the clock on by about
+    // 250 ms, which would time out a double tap.
+    static void touch(View view, int action, int rawX, int rawY, long time) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, rawX, rawY, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
