@@ -4,10 +4,8 @@ package com.facebook.ads;
 
 /** Why an ad did not load: an error code and a message. */
 public class AdError {
-    public static final int NO_FILL_ERROR_CODE = 1001;
-
     /** No ad to show; the only error this stand-in reports. */
-    public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No fill");
+    public static final AdError NO_FILL = new AdError(1001, "No fill");
 
     private final int errorCode;
     private final String errorMessage;
@@ -15,13 +13,5 @@ public class AdError {
     public AdError(int errorCode, String errorMessage) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
     }
 }
