@@ -8,12 +8,7 @@ import java.util.EnumSet;
 
 /** A full-screen ad that never loads: isAdLoaded() is always false. */
 public class InterstitialAd implements Ad {
-    private final Context context;
-    private final String placementId;
-
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
@@ -22,9 +17,7 @@ public class InterstitialAd implements Ad {
 
     /** Reports AdError.NO_FILL to the config's listener at once (no network, no ad). */
     public void loadAd(InterstitialLoadAdConfig config) {
-        if (config != null && config.listener != null) {
-            config.listener.onError(this, AdError.NO_FILL);
-        }
+        config.listener.onError(this, AdError.NO_FILL);
     }
 
     /** Always false: no ad is ever loaded. */
@@ -44,7 +37,6 @@ public class InterstitialAd implements Ad {
     /** Builds the settings for loadAd. */
     public static final class InterstitialAdLoadConfigBuilder {
         private InterstitialAdListener listener;
-        private EnumSet<CacheFlag> cacheFlags;
 
         InterstitialAdLoadConfigBuilder() {
         }
@@ -55,7 +47,6 @@ public class InterstitialAd implements Ad {
         }
 
         public InterstitialAdLoadConfigBuilder withCacheFlags(EnumSet<CacheFlag> cacheFlags) {
-            this.cacheFlags = cacheFlags;
             return this;
         }
 

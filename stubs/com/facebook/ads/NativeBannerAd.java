@@ -6,12 +6,7 @@ import android.content.Context;
 
 /** A native banner ad that never loads. */
 public class NativeBannerAd implements Ad {
-    private final Context context;
-    private final String placementId;
-
     public NativeBannerAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public NativeAdLoadConfigBuilder buildLoadAdConfig() {
@@ -20,9 +15,7 @@ public class NativeBannerAd implements Ad {
 
     /** Reports AdError.NO_FILL to the config's listener at once (no network, no ad). */
     public void loadAd(NativeLoadAdConfig config) {
-        if (config != null && config.listener != null) {
-            config.listener.onError(this, AdError.NO_FILL);
-        }
+        config.listener.onError(this, AdError.NO_FILL);
     }
 
     @Override
