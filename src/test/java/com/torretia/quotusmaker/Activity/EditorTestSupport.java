@@ -80,9 +80,7 @@ final class EditorTestSupport {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         if (path != null) {
-            try (FileOutputStream out = new FileOutputStream(new File(path))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            writePng(bitmap, new File(path));
         }
         return bitmap;
     }
@@ -91,6 +89,10 @@ final class EditorTestSupport {
     static File writePng(File file, int color, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return writePng(bitmap, file);
+    }
+
+    static File writePng(Bitmap bitmap, File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -115,10 +117,7 @@ final class EditorTestSupport {
     // gives the chooser's request code
     static int pickImage(Activity activity, Bitmap bitmap) throws Exception {
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        File file = new File(activity.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = writePng(bitmap, new File(activity.getCacheDir(), "picked.png"));
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
         return chooser.requestCode;
