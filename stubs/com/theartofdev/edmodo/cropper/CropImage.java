@@ -14,7 +14,6 @@ public final class CropImage {
     static final String EXTRA_SOURCE = "com.theartofdev.edmodo.cropper.SOURCE";
     static final String EXTRA_ASPECT_X = "com.theartofdev.edmodo.cropper.ASPECT_X";
     static final String EXTRA_ASPECT_Y = "com.theartofdev.edmodo.cropper.ASPECT_Y";
-    static final String EXTRA_RESULT = "com.theartofdev.edmodo.cropper.RESULT";
 
     private CropImage() {
     }
@@ -29,13 +28,7 @@ public final class CropImage {
      * null when {@code data} is null or carries no result Uri.
      */
     public static CropImageView.b_2 b(Intent data) {
-        if (data == null) {
-            return null;
-        }
-        Uri uri = data.getParcelableExtra(EXTRA_RESULT);
-        if (uri == null) {
-            uri = data.getData();
-        }
+        Uri uri = data == null ? null : data.getData();
         return uri == null ? null : new CropImageView.b_2(uri);
     }
 

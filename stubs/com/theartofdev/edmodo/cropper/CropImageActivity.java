@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,9 +40,6 @@ public class CropImageActivity extends Activity {
                         result = Uri.fromFile(out);
                     }
                 }
-                ImageView preview = new ImageView(this);
-                preview.setImageBitmap(cropped);
-                setContentView(preview);
             }
         } catch (IOException e) {
             result = null;
@@ -52,7 +48,6 @@ public class CropImageActivity extends Activity {
         if (result != null) {
             Intent data = new Intent();
             data.setData(result);
-            data.putExtra(CropImage.EXTRA_RESULT, result);
             setResult(RESULT_OK, data);
         } else {
             setResult(RESULT_CANCELED);

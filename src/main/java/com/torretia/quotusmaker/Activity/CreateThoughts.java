@@ -1950,9 +1950,10 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
         if (reloadTextPanel) {
             reloadTextPanel = false;
             textPanel.refreshFontFolders();//reload the fonts of the text panel
+            textPanel.showDefaultFolder();
         }
-        // A pendingFolder set elsewhere switches this session to updating that folder: the back
-        // dialog then offers update, and the update button shows.
+        // A pendingFolder (the folder a new design was saved to) switches this session to updating
+        // that folder: the back dialog then offers update, and the update button shows.
         if (!pendingFolder.equals("")) {
             folderName = pendingFolder;
             pendingFolder = "";
@@ -2240,6 +2241,8 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             //Snapshot of the current design
             DesignSnapshot snapshot = new DesignSnapshot();
             snapshot.setLayers(layerItems);
+            // layers and frame paddings are saved as shown, in this screen's units
+            designModel.setSize(screenWidth);
             snapshot.setBackgroundDetails(designModel);
             snapshot.setShapeStyle(shapeStyle);
             snapshot.setMaskStyle(maskStyle);
@@ -2275,6 +2278,10 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             if (action.equals("back")) {
                 CreateThoughts.super.onBackPressed();
             } else {
+                // A new design was written to resultName: coming back from sharing updates it.
+                if (folderName.equals("")) {
+                    pendingFolder = resultName;
+                }
                 // Share opens right away only when no interstitial is loaded; otherwise the ad
                 // listener opens it on dismissal.
                 if (interstitialAd.isAdLoaded()) {

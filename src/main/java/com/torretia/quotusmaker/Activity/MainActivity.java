@@ -27,7 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
- * The start screen: the quote categories, the apps, and the way to the saved creations.
+ * The start screen: the quote categories, the apps, and the ways to the saved creations and
+ * designs.
  */
 public class MainActivity extends AppCompatActivity implements AppConstants.CategoryClickListener {
 
@@ -62,6 +63,12 @@ public class MainActivity extends AppCompatActivity implements AppConstants.Cate
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, CreationsActivity.class));
+            }
+        });
+        findViewById(R.id.btn_designs).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, DesignsActivity.class));
             }
         });
     }

@@ -97,6 +97,8 @@ public class BackgroundTest {
         ((SeekBar) panel.findViewById(R.id.sb_overlay_bg_qt)).setProgress(30);
         assertEquals(30, activity.designModel.getOverlayOpacity());
         assertEquals(0.3f, overlay.getAlpha(), 0.001f);
+        // ScriptIntrinsicBlur takes radii up to 25
+        assertEquals(25, ((SeekBar) panel.findViewById(R.id.sb_blur_qt)).getMax());
 
         // a 600x200 pick (red, green, blue thirds) is cropped 1:1 to its green middle
         EditorTestSupport.tap(panel.findViewById(R.id.ll_pick_image_qt));

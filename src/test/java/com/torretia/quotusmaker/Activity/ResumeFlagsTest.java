@@ -63,6 +63,8 @@ public class ResumeFlagsTest {
         folders.setAccessible(true);
         TemplateFolder my = ((List<TemplateFolder>) folders.get(activity.textPanel)).get(0);
         assertEquals(font.getAbsolutePath(), my.getItems().get(1).getPath());
+        // the "My" row shows the Add tile and the dropped font
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.ll_folder_fonts_list_qt)).getChildCount());
 
         // the editor now updates that folder
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_update_design).getVisibility());

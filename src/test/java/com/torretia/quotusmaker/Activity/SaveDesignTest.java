@@ -25,8 +25,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torretia.quotusmaker.AppConstants;
 import com.torretia.quotusmaker.EditotQuotus.UtilsEditos.LayerItem;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -144,12 +147,84 @@ public class SaveDesignTest {
 
     // a design with no layers on the bundled template `index`
     private static void writeDesign(File folder, int index) throws Exception {
+        writeDesign(folder, "[],templates:{templateIndex:" + index + ",templatetype:1,templateColor:0,"
+                + "overlayOpacity:0,overlayColor:0,blur:false,bitmap:''}}");
+    }
+
+    // quotedata.json of "{views:" + rest
+    private static void writeDesign(File folder, String rest) throws Exception {
         folder.mkdirs();
-        String json = "{views:[],templates:{templateIndex:" + index + ",templatetype:1,templateColor:0,"
-                + "overlayOpacity:0,overlayColor:0,blur:false,bitmap:''}}";
         try (FileOutputStream out = new FileOutputStream(new File(folder, "quotedata.json"))) {
-            out.write(json.getBytes("UTF-8"));
+            out.write(("{views:" + rest).getBytes("UTF-8"));
         }
+    }
+
+    @Test
+    public void designsScreenListsLocalAndOnlineDesignsNewestFirstAndOpensThem() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        String[] newestFirst = {"newer", "online", "older"};
+        String[] dirs = {AppConstants.LOCAL_DIR, AppConstants.ONLINE_DIR, AppConstants.LOCAL_DIR};
+        for (int i = 0; i < 3; i++) {
+            writeDesign(new File(root, dirs[i] + newestFirst[i]), i);
+            new File(root, dirs[i] + newestFirst[i] + "/quotedata.json").setLastModified(3000000L - i * 1000000L);
+        }
+        new File(root, AppConstants.LOCAL_DIR + "no_design").mkdirs();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.btn_designs));
+        DesignsActivity screen = Robolectric.buildActivity(DesignsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_designs);
+        assertEquals(3, list.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(newestFirst[i], ((TextView) row.findViewById(R.id.txt_cat_name_qt)).getText().toString());
+            tap(row);
+            CreateThoughts editor = EditorTestSupport.launch(shadowOf(screen).getNextStartedActivity());
+            assertEquals(i, editor.designModel.getTemplateIndex());
+            assertEquals(i != 1, editor.findViewById(R.id.ll_update_design).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void newDesignSavedTwiceKeepsOneFolder() throws Exception {
+        ActivityController<CreateThoughts> controller =
+                Robolectric.buildActivity(CreateThoughts.class, new Intent().putExtra("PASS_STR", "Be kind")).setup();
+        CreateThoughts a = controller.get();
+        shadowOf(a).clickMenuItem(R.id.menu_save);
+        EditorTestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        shadowOf(a).clearNextStartedActivities();
+        // back from the share screen, a second later: a new folder would get another name
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_update_design).getVisibility());
+        Thread.sleep(1000);
+        shadowOf(a).clickMenuItem(R.id.menu_save);
+        EditorTestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), AppConstants.LOCAL_DIR).list().length);
+    }
+
+    @Test
+    public void designForAWiderScreenKeepsItsPlacesWhenSavedAndReopened() throws Exception {
+        writeDesign(new File(Environment.getExternalStorageDirectory(), AppConstants.ONLINE_DIR + "wide"),
+                "[{type:0,rlwidth:600,rlheight:240,rlx:300,rly:450,rlrotation:0,text:'Wide',gravity:17,"
+                + "textsize:20,textcolor:0,textstyle:0,textunderline:false,textoverline:false,textlinespace:0,"
+                + "textHighlightColor:0,highlight:false,isStroke:false,strokeColor:0,strokeWidth:1,isShadow:false,"
+                + "shadowColor:0,shadowSize:0,shadowX:0,shadowY:0,opacity:100,colorFilter:-1,imagebitmap:''}],"
+                + "templates:{templateIndex:0,templatetype:1,templateColor:0,overlayOpacity:0,overlayColor:0,"
+                + "blur:false,bitmap:'',screenw:1080,ratio:'1:1'},"
+                + "shape:{enable:true,name:'" + AppConstants.SHAPE_NAMES[1] + "',color:0,opacity:100,padding:90}}");
+        CreateThoughts a = EditorTestSupport.launch(new Intent().putExtra("folder", "wide")
+                .putExtra("online_quote", new OnlineDesignQt("wide")));
+        LayerItem shown = a.layerItems.get(0);
+        assertEquals(300 * a.screenWidth / 1080, (int) shown.getX());
+        shadowOf(a).clickMenuItem(R.id.menu_save);
+        EditorTestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        String folder = new File(Environment.getExternalStorageDirectory(), AppConstants.LOCAL_DIR).list()[0];
+        CreateThoughts b = EditorTestSupport.launch(new Intent().putExtra("folder", folder));
+        LayerItem reopened = b.layerItems.get(0);
+        assertEquals(shown.getX(), reopened.getX(), 0);
+        assertEquals(shown.getY(), reopened.getY(), 0);
+        assertEquals(shown.getWidth(), reopened.getWidth());
+        assertEquals(shown.getHeight(), reopened.getHeight());
+        assertEquals(a.shapeStyle.getPaddingTop(), b.shapeStyle.getPaddingTop());
     }
 
     @Test

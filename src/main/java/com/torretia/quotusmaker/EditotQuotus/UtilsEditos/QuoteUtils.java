@@ -432,7 +432,8 @@ public class QuoteUtils {
         frame.put("name", frameStyle.getName());
         frame.put("color", frameStyle.getColor());
         frame.put("opacity", frameStyle.getOpacity());
-        frame.put("padding", frameStyle.getPadding());
+        // the padding as shown, scaled to the width of the screen it is saved on
+        frame.put("padding", frameStyle.getPaddingTop());
         return frame;
     }
 

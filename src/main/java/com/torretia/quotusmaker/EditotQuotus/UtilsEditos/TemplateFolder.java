@@ -3,28 +3,20 @@ package com.torretia.quotusmaker.EditotQuotus.UtilsEditos;
 import java.util.ArrayList;
 
 /**
- * A folder of background templates or of fonts on external storage: its position (id), name and
- * files. The background panel calls the files templates, the text panel items.
+ * A folder of background templates or of fonts on external storage and its files. The background
+ * panel calls the files templates, the text panel items. The panels also hand it its position (id)
+ * and name, which nothing reads, so they are not kept.
  */
 public class TemplateFolder {
-    int position;
-    String name;
     ArrayList<TemplateItem> templates = new ArrayList<>();
 
     public void setPosition(int position) {
-        this.position = position;
     }
 
     public void setId(int id) {
-        this.position = id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {
-        this.name = name;
     }
 
     public ArrayList<TemplateItem> getTemplates() {
