@@ -1832,8 +1832,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 InputStream input = null;
                 try {
                     input = getContentResolver().openInputStream(uri);
-                    try {
-                        FileOutputStream output = new FileOutputStream(fontFile);
+                    try (FileOutputStream output = new FileOutputStream(fontFile)) {
                         // Copies in 4 KB chunks until read returns -1 at the end of the stream.
                         byte[] buffer = new byte[4 * 1024];
                         int read;
@@ -1841,21 +1840,27 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                             output.write(buffer, 0, read);
                         }
                         output.flush();
-                        output.close();
 
                     } catch (IOException e) {
                         input.close();
-                        Typeface.createFromFile(fontFile);
+                        // a failed copy leaves no partial font behind
+                        fontFile.delete();
                         textPanel.refreshFontFolders();
                         textPanel.showDefaultFolder();
+                        return;
                     }
                     input.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
-                // Reached after a successful copy and also after an IOException caught above, so
-                // the text panel reloads its fonts either way.
-                Typeface.createFromFile(fontFile);
+                // Reached only after a successful copy. Older Android versions throw for a file
+                // that is no font; the text panel leaves such a file out.
+                try {
+                    Typeface.createFromFile(fontFile);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 textPanel.refreshFontFolders();
                 textPanel.showDefaultFolder();
             }
@@ -2251,6 +2256,8 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 QuoteUtils.saveQuote(snapshot, new File(Environment.getExternalStorageDirectory() + AppConstants.LOCAL_DIR + resultName));
             } catch (Exception e) {
                 e.printStackTrace();
+                designSaved = false;
+                return null;
             }
 
             //Output size for the current ratio
@@ -2274,6 +2281,11 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
 
         @Override
         public void onPostExecute(Void empty) {
+            // A failed save stays in the editor, unsaved, and says so.
+            if (!designSaved) {
+                QuoteUtils.showToast(appContext, getString(R.string.msg_design_not_saved), Toast.LENGTH_SHORT);
+                return;
+            }
             // super.onBackPressed skips onBackRequested, so the save dialog is not shown again.
             if (action.equals("back")) {
                 CreateThoughts.super.onBackPressed();
@@ -2324,6 +2336,8 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            designSaved = false;
+            return;
         }
         designSaved = true;
         MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null,

@@ -69,7 +69,11 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
                     try {
                         AppAdapter.this.activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        AppAdapter.this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(info.getApp_link())));
+                        try {
+                            AppAdapter.this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(info.getApp_link())));
+                        } catch (ActivityNotFoundException notFound) {
+                            Toast.makeText(AppAdapter.this.activity, "No app can open this link", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 } else {
                     Toast.makeText(AppAdapter.this.activity, "No Internet Conection Available", Toast.LENGTH_SHORT).show();

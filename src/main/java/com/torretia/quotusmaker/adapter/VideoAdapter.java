@@ -78,10 +78,13 @@ public class VideoAdapter extends RecyclerView.Adapter<com.torretia.quotusmaker.
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The file is deleted first, then its path is removed from the list and
-                        // the adapter is told, so the list and the notices agree on the same
+                        // The file is deleted first; only then is its path removed from the list
+                        // and the adapter told, so the list and the notices agree on the same
                         // position.
-                        this.file.delete();
+                        if (!this.file.delete()) {
+                            Toast.makeText(VideoAdapter.this.activity, "Could not delete", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         VideoAdapter.this.paths.remove(position);
                         VideoAdapter.this.notifyItemRemoved(position);
                         VideoAdapter.this.notifyItemRangeChanged(position, VideoAdapter.this.paths.size());

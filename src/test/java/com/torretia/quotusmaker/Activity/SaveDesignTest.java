@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,6 +127,20 @@ public class SaveDesignTest {
         assertEquals(1, designs.list().length);
         CreateThoughts c = EditorTestSupport.launch(new Intent().putExtra("folder", folders[0]));
         assertEquals(2, c.layerItems.size());
+    }
+
+    @Test
+    public void imageThatCannotBeWrittenOpensNoShareScreenAndLeavesTheDesignUnsaved() throws Exception {
+        // a file where the gallery folder goes: the image can't be written
+        File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Quotus Maker");
+        gallery.getParentFile().mkdirs();
+        assertTrue(gallery.createNewFile());
+        CreateThoughts a = EditorTestSupport.launchWithQuote("Be kind");
+        shadowOf(a).clickMenuItem(R.id.menu_save);
+        EditorTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(a.getString(R.string.msg_design_not_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        tap(backDialogButton(a, DialogInterface.BUTTON_NEGATIVE, "Exit"));
     }
     @Test
     public void localDesignShowsUpdateButtonAndOnlineOneIsReadFromOnlineFolder() throws Exception {

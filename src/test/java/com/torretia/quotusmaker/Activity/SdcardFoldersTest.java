@@ -3,8 +3,10 @@ package com.torretia.quotusmaker.Activity;
 import static com.torretia.quotusmaker.Activity.EditorTestSupport.idle;
 import static com.torretia.quotusmaker.Activity.EditorTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,6 +78,14 @@ public class SdcardFoldersTest {
         Intent picked = new Intent().setData(Uri.parse("content://test.fonts/MySerif.ttf"));
         ViewGroup list = a.textPanel.findViewById(R.id.ll_folder_fonts_list_qt);
         assertEquals(1, list.getChildCount());
+        // with the My folder gone the copy fails: no font, no crash
+        File copied = new File(Environment.getExternalStorageDirectory(), AppConstants.FONT_DIR + "My/MySerif.ttf");
+        assertTrue(copied.getParentFile().delete());
+        tap(list.getChildAt(0));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        idle();
+        assertFalse(copied.exists());
+        assertEquals(1, list.getChildCount());
         assertEquals("Add", ((TextView) list.getChildAt(0).findViewById(R.id.tv_folder_name_qt)).getText().toString());
         for (int i = 0; i < 2; i++) {
             tap(list.getChildAt(0));
@@ -86,7 +96,6 @@ public class SdcardFoldersTest {
             idle();
         }
         assertEquals("This font is already exists.", ShadowToast.getTextOfLatestToast());
-        File copied = new File(Environment.getExternalStorageDirectory(), AppConstants.FONT_DIR + "My/MySerif.ttf");
         assertEquals(FontProvider.font.length(), copied.length());
         assertEquals(2, list.getChildCount());
         Typeface before = a.layerItems.get(0).getTextView().getTypeface();

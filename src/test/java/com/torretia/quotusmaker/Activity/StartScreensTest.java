@@ -64,6 +64,11 @@ public class StartScreensTest {
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse("https://example.com/apps/1"), link.getData());
+        // a link that no installed app opens
+        shadowOf(activity.getApplication()).checkActivities(true);
+        EditorTestSupport.tap(row(apps, 2));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity.getApplication()).checkActivities(false);
 
         // without a network the app's link is not opened
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -289,7 +289,8 @@ public abstract class ImageEditPanel extends RelativeLayout implements SeekBar.O
             pendingMove = "movebottom";
             handler.post(new RepeatMoveTask());
         }
-        return false;
+        // consumed, so no click follows when the finger lifts
+        return true;
     }
 
     // on finishing the long pressing, stop moving the image

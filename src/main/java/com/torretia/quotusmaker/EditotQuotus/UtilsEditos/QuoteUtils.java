@@ -25,6 +25,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +56,10 @@ public class QuoteUtils {
         blur.forEach(output);
         // Writes the blurred pixels back over the caller's bitmap.
         output.copyTo(bitmap);
+        input.destroy();
+        output.destroy();
+        blur.destroy();
+        renderScript.destroy();
         return bitmap;
     }
 
@@ -74,8 +79,8 @@ public class QuoteUtils {
      * cannot decode.
      */
     public static Bitmap loadAssetBitmap(Context context, String path) {
-        try {
-            return BitmapFactory.decodeStream(context.getAssets().open(path));
+        try (InputStream input = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

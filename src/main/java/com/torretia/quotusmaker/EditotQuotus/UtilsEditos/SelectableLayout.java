@@ -8,9 +8,9 @@ public abstract class SelectableLayout extends RelativeLayout implements View.On
     public abstract void onOptionSelected(int option);
 
     /**
-     * Passes a null Context to RelativeLayout; subclasses supply onOptionSelected and onClick.
+     * Subclasses pass their Context on to RelativeLayout and supply onOptionSelected and onClick.
      */
-    protected SelectableLayout() {
-        super((Context) null);
+    protected SelectableLayout(Context context) {
+        super(context);
     }
 }

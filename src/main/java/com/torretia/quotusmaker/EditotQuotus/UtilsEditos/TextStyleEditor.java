@@ -447,8 +447,15 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
             // Font rows tag their list position; the handler reads the path back through that
             // position.
             if (-1 != file.getId()) {
+                Typeface typeface;
+                try {
+                    typeface = Typeface.createFromFile(new File(file.getPath()));
+                } catch (RuntimeException e) {
+                    // a file that is no font gets no row
+                    continue;
+                }
                 view = inflater.inflate(R.layout.item_font_list_qt, null);
-                ((TextView) view.findViewById(R.id.tv_font_qt)).setTypeface(Typeface.createFromFile(new File(file.getPath())));
+                ((TextView) view.findViewById(R.id.tv_font_qt)).setTypeface(typeface);
                 view.setTag(i);
                 cl = new OnClickListener() {
                     @Override
@@ -657,8 +664,8 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
             this.repeatAction = "textsizedecrease";
             handler.post(new AutoRepeatTask());
         }
-        // Every branch returns false, so the long-press is not marked as consumed.
-        return false;
+        // The long press is consumed, so no click follows when the finger lifts.
+        return true;
     }
 
     /**

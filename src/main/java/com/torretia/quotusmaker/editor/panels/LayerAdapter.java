@@ -172,12 +172,14 @@ public class LayerAdapter extends RecyclerView.Adapter<com.torretia.quotusmaker.
         this.layers.remove(i);
         this.layers.add(i2, layerItem);
         notifyItemMoved(i, i2);
-        // Selection follows the moved layer. A layer in the target slot takes the source index, as
-        // in a one-step swap where i and i2 trade places.
+        // Selection follows the moved layer. The layers between the two slots, the one in the
+        // target slot included, shift one step toward the source.
         if (i == this.selectedPosition) {
             this.selectedPosition = i2;
-        } else if (i2 == this.selectedPosition) {
-            this.selectedPosition = i;
+        } else if (i < this.selectedPosition && this.selectedPosition <= i2) {
+            this.selectedPosition--;
+        } else if (i2 <= this.selectedPosition && this.selectedPosition < i) {
+            this.selectedPosition++;
         }
         // The listener is optional here and gets the new index of the moved layer.
         if (this.actionListener != null) {
