@@ -1,5 +1,5 @@
 // Local replacement for the Android-Image-Cropper library (com.theartofdev.edmodo.cropper), not the
-// real library: a small working centre-crop written from this app's callers, keeping the names they use.
+// real library: a small working centre-crop written from this app's callers, under the library's names.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Crops the source image (extra from {@link CropImage.b_2#d}) to the largest centred rectangle of
+ * Crops the source image (extra from {@link CropImage.ActivityBuilder#start}) to the largest centred rectangle of
  * the asked aspect ratio, writes it as PNG to a new file in getCacheDir(), and finishes with
  * RESULT_OK and the file's Uri; RESULT_CANCELED when the image can't be read or written.
  */

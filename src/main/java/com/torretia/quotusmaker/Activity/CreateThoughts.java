@@ -1779,9 +1779,9 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                     bitmapSink.onBitmapReady(pickedPhoto);
                     // postSticky keeps the bitmap available to a subscriber that registers later.
                     EventBus.getDefault().postSticky(bitmapSink);
-                    CropImage.b_2 builder = CropImage.a(resultIntent.getData());
-                    builder.c(1, 1);
-                    builder.d(CreateThoughts.this);
+                    CropImage.ActivityBuilder builder = CropImage.activity(resultIntent.getData());
+                    builder.setAspectRatio(1, 1);
+                    builder.start(CreateThoughts.this);
                 }
             }
         } else if (requestCode == 3) {
@@ -1792,16 +1792,16 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 }
             }
 
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                CropImageView.b_2 result = CropImage.b(resultIntent);
+                CropImageView.CropResult result = CropImage.getActivityResult(resultIntent);
                 if (result != null) {
                     try {
                         // The background becomes type 2, with the last opacity from the background
                         // panel.
                         designModel.setOpacity(opacityValue);
                         designModel.setType(2);
-                        Bitmap photoBitmg = MediaStore.Images.Media.getBitmap(getContentResolver(), result.k());
+                        Bitmap photoBitmg = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri());
                         designModel.setImage(photoBitmg);
                         backgroundView.setImageBitmap(QuoteUtils.renderTemplateBitmap(appContext, designModel));
 
