@@ -425,7 +425,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             public void pickStrokeColor() {
                 ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                 builder.setDialogId(5);
-                builder.setDialogType(0);
+                builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                 builder.setAllowPresets(false);
                 builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
                 builder.setShowAlphaSlider(false);
@@ -617,7 +617,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             public void pickHighlightColor() {
                 ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                 builder.setDialogId(3);
-                builder.setDialogType(0);
+                builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                 builder.setAllowPresets(false);
                 builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
                 builder.setShowAlphaSlider(false);
@@ -651,7 +651,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             public void pickShadowColor() {
                 ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                 builder.setDialogId(6);
-                builder.setDialogType(0);
+                builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                 builder.setAllowPresets(false);
                 builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
                 builder.setShowAlphaSlider(false);
@@ -662,7 +662,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             public void openSizeColorPanel() {
                 ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                 builder.setDialogId(0);
-                builder.setDialogType(0);
+                builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                 builder.setAllowPresets(false);
                 builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
                 builder.setShowAlphaSlider(false);
@@ -758,7 +758,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             public void onColorClicked() {
                 ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                 builder.setDialogId(4);
-                builder.setDialogType(0);
+                builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                 builder.setAllowPresets(false);
                 builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
                 builder.setShowAlphaSlider(false);
@@ -962,7 +962,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 layerItems.get(selectedIndex).getLayout().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             layerItems.get(selectedIndex).getLayout().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             layerItems.get(selectedIndex).getLayout().getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -1139,7 +1139,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             public void onOverlayColorClicked() {
                 ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                 builder.setDialogId(2);
-                builder.setDialogType(0);
+                builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                 builder.setAllowPresets(false);
                 builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
                 builder.setShowAlphaSlider(false);
@@ -1150,7 +1150,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             public void onSolidColorClicked() {
                 ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                 builder.setDialogId(1);
-                builder.setDialogType(0);
+                builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                 builder.setAllowPresets(false);
                 builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
                 builder.setShowAlphaSlider(false);
@@ -1232,7 +1232,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 if (borderStyle.isEnabled()) {
                     ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                     builder.setDialogId(10);
-                    builder.setDialogType(0);
+                    builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                     builder.setAllowPresets(false);
                     builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
                     builder.setShowAlphaSlider(false);
@@ -1289,7 +1289,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 if (maskStyle.isEnabled()) {
                     ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                     builder.setDialogId(9);
-                    builder.setDialogType(0);
+                    builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                     builder.setAllowPresets(false);
                     builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
                     builder.setShowAlphaSlider(false);
@@ -1349,7 +1349,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 if (shapeStyle.isEnabled()) {
                     ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                     builder.setDialogId(8);
-                    builder.setDialogType(0);
+                    builder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
                     builder.setAllowPresets(false);
                     builder.setColor(prefs.getInt(AppConstants.PREF_COLOR_KEY, Color.parseColor("#302e2f")));
                     builder.setShowAlphaSlider(false);

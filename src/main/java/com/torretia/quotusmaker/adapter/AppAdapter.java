@@ -63,14 +63,13 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
                 // shown.
                 if (AppConstants.isNetworkAvailable(AppAdapter.this.activity)) {
                     Uri uri = Uri.parse(info.getApp_link());
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    // no history, multiple task and new document flags
-                    intent.addFlags(1208483840);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
                         AppAdapter.this.activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         try {
-                            AppAdapter.this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(info.getApp_link())));
+                            AppAdapter.this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info.getApp_link())));
                         } catch (ActivityNotFoundException notFound) {
                             Toast.makeText(AppAdapter.this.activity, "No app can open this link", Toast.LENGTH_SHORT).show();
                         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -13,6 +14,7 @@ import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -48,7 +50,7 @@ public class QuoteUtils {
      */
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, float radius) {
         RenderScript renderScript = RenderScript.create(context);
-        Allocation input = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_FULL, 1);
+        Allocation input = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_FULL, Allocation.USAGE_SCRIPT);
         Allocation output = Allocation.createTyped(renderScript, input.getType());
         ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
         blur.setInput(input);
@@ -133,7 +135,7 @@ public class QuoteUtils {
 
     /**
      * Scales each axis on its own to fill exactly width by height, so the aspect ratio is not
-     * kept. Paint flag 2 turns on bitmap filtering for smoother scaling.
+     * kept. Bitmap filtering makes the scaling smoother.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -143,7 +145,7 @@ public class QuoteUtils {
         matrix.setScale(scaleX, scaleY, 0.0f, 0.0f);
         Canvas canvas = new Canvas(createBitmap);
         canvas.setMatrix(matrix);
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, new Paint(2));
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, new Paint(Paint.FILTER_BITMAP_FLAG));
         return createBitmap;
     }
 
@@ -308,7 +310,7 @@ public class QuoteUtils {
             } else {
                 shape = new FrameStyle();
                 shape.setEnabled(false);
-                shape.setColor(-7829368);
+                shape.setColor(Color.GRAY);
                 shape.setName(AppConstants.SHAPE_NAMES[0]);
                 shape.setOpacity(100);
                 shape.setPadding((int) (60.0f * density));
@@ -326,7 +328,7 @@ public class QuoteUtils {
             } else {
                 mask = new FrameStyle();
                 mask.setEnabled(false);
-                mask.setColor(-7829368);
+                mask.setColor(Color.GRAY);
                 mask.setName(AppConstants.MASK_NAMES[0]);
                 mask.setOpacity(100);
             }
@@ -344,7 +346,7 @@ public class QuoteUtils {
                 // Unlike the shape default, the border default sets no padding, so it stays 0.
                 border = new FrameStyle();
                 border.setEnabled(false);
-                border.setColor(-7829368);
+                border.setColor(Color.GRAY);
                 border.setName(AppConstants.BORDER_NAMES[0]);
                 border.setOpacity(100);
             }
@@ -646,7 +648,7 @@ public class QuoteUtils {
         // leaves a band where the buttons sit beside the content.
         int dimension = (int) context.getResources().getDimension(R.dimen._20sdp);
         RelativeLayout contentLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams2.setMargins(dimension, dimension, dimension, dimension);
         contentLayout.setLayoutParams(layoutParams2);
         itemLayout.addView(contentLayout);
@@ -657,13 +659,12 @@ public class QuoteUtils {
         int dimension2 = (int) context.getResources().getDimension(R.dimen._5sdp);
         rotateButton.setPadding(dimension2, dimension2, dimension2, dimension2);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
-        // Rule 12 with -1 (TRUE) aligns to the parent's bottom and rule 11 to its right. So
-        // rotate sits bottom-left, zoom bottom-right and close top-right.
-        layoutParams3.addRule(12, -1);
+        // Rotate sits bottom-left, zoom bottom-right and close top-right.
+        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         rotateButton.setLayoutParams(layoutParams3);
-        // The buttons start INVISIBLE (4), which keeps their space in the layout until the
-        // layer is selected.
-        rotateButton.setVisibility(4);
+        // The buttons start INVISIBLE, which keeps their space in the layout until the layer is
+        // selected.
+        rotateButton.setVisibility(View.INVISIBLE);
         ImageView zoomButton = new ImageView(context);
         zoomButton.setId(R.id.zoom);
         zoomButton.setImageResource(R.drawable.ic_zoom_layout);
@@ -671,10 +672,10 @@ public class QuoteUtils {
         int dimension3 = (int) context.getResources().getDimension(R.dimen._5sdp);
         zoomButton.setPadding(dimension3, dimension3, dimension3, dimension3);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
-        layoutParams4.addRule(12, -1);
-        layoutParams4.addRule(11, -1);
+        layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         zoomButton.setLayoutParams(layoutParams4);
-        zoomButton.setVisibility(4);
+        zoomButton.setVisibility(View.INVISIBLE);
         ImageView closeButton = new ImageView(context);
         closeButton.setId(R.id.close);
         closeButton.setImageResource(R.drawable.ic_close);
@@ -682,9 +683,9 @@ public class QuoteUtils {
         int dimension4 = (int) context.getResources().getDimension(R.dimen._5sdp);
         closeButton.setPadding(dimension4, dimension4, dimension4, dimension4);
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
-        layoutParams5.addRule(11, -1);
+        layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         closeButton.setLayoutParams(layoutParams5);
-        closeButton.setVisibility(4);
+        closeButton.setVisibility(View.INVISIBLE);
         // The content is added first and the buttons after, so the buttons draw above the text
         // or image.
         itemLayout.addView(closeButton);
@@ -699,8 +700,7 @@ public class QuoteUtils {
             strokeTextView.setGravity(layer.getGravity());
             strokeTextView.setTypeface(layer.getTypeface());
             strokeTextView.setAlpha(layer.getOpacity() / 100.0f);
-            // Paint flag 8 is the underline flag. Masking with -9 clears only that bit.
-            strokeTextView.setPaintFlags(layer.isUnderline() ? strokeTextView.getPaintFlags() | 8 : strokeTextView.getPaintFlags() & -9);
+            strokeTextView.setPaintFlags(layer.isUnderline() ? strokeTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG : strokeTextView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             if (layer.isHighlight()) {
                 strokeTextView.setBackgroundColor(layer.getHighlightColor());
             }
@@ -727,7 +727,7 @@ public class QuoteUtils {
                 strokeTextView.setShadowColor(layer.getShadowColor());
                 strokeTextView.invalidate();
             }
-            strokeTextView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+            strokeTextView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             contentLayout.addView(strokeTextView);
             layer.setTextView(strokeTextView);
         } else if (layer.getType() == 1) {
@@ -738,15 +738,15 @@ public class QuoteUtils {
             if (layer.getColorFilter() != -1) {
                 imageLayer.setColorFilter(layer.getColorFilter());
             }
-            imageLayer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            imageLayer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             contentLayout.addView(imageLayer);
             layer.setImageView(imageLayer);
         }
-        // Hidden layers are GONE (8) and take no space; others are VISIBLE (0).
+        // Hidden layers are GONE and take no space.
         if (layer.isHidden()) {
-            itemLayout.setVisibility(8);
+            itemLayout.setVisibility(View.GONE);
         } else {
-            itemLayout.setVisibility(0);
+            itemLayout.setVisibility(View.VISIBLE);
         }
         // The layer keeps references to its layout and buttons so later edits reach these same
         // views.

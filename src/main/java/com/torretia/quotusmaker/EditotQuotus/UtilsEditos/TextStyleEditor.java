@@ -9,6 +9,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -494,8 +495,8 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
      * back to that activity's onActivityResult with request code 5.
      */
     private void pickFontFile() {
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
-        intent.addCategory("android.intent.category.OPENABLE");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
         ((Activity) mContext).startActivityForResult(Intent.createChooser(intent, "Pick Font"), 5);
     }
@@ -599,11 +600,11 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
         // -1 marks "not an alignment button"; the values below go straight to setAlignment.
         int alignment = -1;
         if (v.getId() == R.id.iv_align_left_qt) {
-            alignment = 3;
+            alignment = Gravity.LEFT;
         } else if (v.getId() == R.id.iv_align_center_qt) {
-            alignment = 1;
+            alignment = Gravity.CENTER_HORIZONTAL;
         } else if (v.getId() == R.id.iv_align_right_qt) {
-            alignment = 5;
+            alignment = Gravity.RIGHT;
         }
         if (alignment != -1) {
             setAlignment(alignment);

@@ -111,7 +111,7 @@ public class LayerAdapter extends RecyclerView.Adapter<com.torretia.quotusmaker.
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // start dragging as soon as the handle is pressed
-                if (motionEvent.getActionMasked() == 0) {
+                if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     LayerAdapter.this.touchHelper.startDrag(holder);
                 }
                 return false;
