@@ -252,9 +252,6 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
         loadInterstitial();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        if (getIntent().hasExtra("ad")) {
-            boolean isFromHome = getIntent().getBooleanExtra("ad", false);
-        }
         appContext = this;//keep the activity as context
         // The static flags are reset on every create. onResume calls pendingFolder.equals, so it
         // must never see null or a request left over from an earlier instance.

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Shows saved videos as square thumbnails from file paths, with a delete button on each cell.
  */
-public class VideoAdapter extends RecyclerView.Adapter<com.torretia.quotusmaker.adapter.VideoAdapter.VideoViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
     Activity activity;
     private ItemClickListener clickListener;
@@ -44,7 +43,6 @@ public class VideoAdapter extends RecyclerView.Adapter<com.torretia.quotusmaker.
             videoThumb = (ImageView) view.findViewById(R.id.vid_my_video_Iv);
             deleteButton = (ImageView) view.findViewById(R.id.delete);
             container = (RelativeLayout) view.findViewById(R.id.vid_main_rel);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.liner_color1);
         }
     }
 

@@ -73,12 +73,7 @@ public abstract class BackgroundsPanel extends RelativeLayout implements View.On
         closeButton = (ImageView) view.findViewById(R.id.iv_close_qt);
         solidColorButton = (LinearLayout) view.findViewById(R.id.ll_solid_color_qt);
         pickImageButton = (LinearLayout) view.findViewById(R.id.ll_pick_image_qt);
-        RelativeLayout backgroundsLayout = (RelativeLayout) view.findViewById(R.id.rl_backgrounds_qt);
-        RelativeLayout customizeLayout = (RelativeLayout) view.findViewById(R.id.rl_customize_qt);
-        View headingLine = (View) view.findViewById(R.id.v_head_backgrounds_qt);
-        TextView headingText = (TextView) view.findViewById(R.id.tv_head_backgrounds_qt);
         templatesList = (LinearLayout) view.findViewById(R.id.ll_templates_list_qt);
-        LinearLayout templatesView = (LinearLayout) view.findViewById(R.id.ll_other_qt);
         overlayColorText = (TextView) view.findViewById(R.id.tv_overlay_color_qt);
         overlaySeekBar = (SeekBar) view.findViewById(R.id.sb_overlay_bg_qt);
         blurSeekBar = (SeekBar) view.findViewById(R.id.sb_blur_qt);
@@ -105,7 +100,7 @@ public abstract class BackgroundsPanel extends RelativeLayout implements View.On
 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // callback function, called when blur is set
-                onBlurChanged(seekBar.getProgress() == 0 ? false : true, seekBar.getProgress());
+                onBlurChanged(seekBar.getProgress() != 0, seekBar.getProgress());
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -257,14 +252,14 @@ public abstract class BackgroundsPanel extends RelativeLayout implements View.On
 
             View new_tag_view = inflater.inflate(R.layout.item_imoji_list_qt, null);
             ImageView text_view = (ImageView) new_tag_view.findViewById(R.id.iv_emoji_qt);
-            Glide.with(context).load(Uri.fromFile(new File(((TemplateItem) folders.get(position).getTemplates().get(s)).getPath()))).apply(options).into(text_view);
+            Glide.with(context).load(Uri.fromFile(new File(folders.get(position).getTemplates().get(s).getPath()))).apply(options).into(text_view);
             // The tag holds s, the template index within this folder. The path is looked up again
             // from folders when the view is clicked.
             new_tag_view.setTag(s);
             new_tag_view.setOnClickListener(new OnClickListener() {
 
                 public void onClick(View arg0) {
-                    onImageFileSelected(((TemplateItem) folders.get(position).getTemplates().get(Integer.parseInt(arg0.getTag() + ""))).getPath());
+                    onImageFileSelected(folders.get(position).getTemplates().get(Integer.parseInt(arg0.getTag() + "")).getPath());
                 }
             });
             templatesList.addView(new_tag_view);

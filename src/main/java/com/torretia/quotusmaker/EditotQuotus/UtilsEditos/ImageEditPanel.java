@@ -70,8 +70,6 @@ public abstract class ImageEditPanel extends RelativeLayout implements SeekBar.O
         downButton = (ImageView) view.findViewById(R.id.iv_down_qt);
         alignHorizontalButton = (ImageView) view.findViewById(R.id.iv_align_horizontal_qt);
         alignVerticalButton = (ImageView) view.findViewById(R.id.iv_align_vertical_qt);
-        RelativeLayout transformLayout = (RelativeLayout) view.findViewById(R.id.rl_customize_qt);
-        RelativeLayout moveView = (RelativeLayout) view.findViewById(R.id.rl_move_qt);
         // Rotation runs in whole degrees from 0 to 360.
         rotateSeekBar.setMax(360);
         opacitySeekBar.setMax(100);
@@ -241,8 +239,7 @@ public abstract class ImageEditPanel extends RelativeLayout implements SeekBar.O
             return;
         }
         // Only the two flip branches reach this point.
-        Bitmap source;
-        source = imageDetails.getBitmap();
+        Bitmap source = imageDetails.getBitmap();
         bitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), mat, false);
         imageDetails.setBitmap(bitmap);
         onBitmapChanged(bitmap);

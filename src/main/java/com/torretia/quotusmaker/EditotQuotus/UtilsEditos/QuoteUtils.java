@@ -32,7 +32,6 @@ import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -507,18 +506,15 @@ public class QuoteUtils {
         } else if (templateSettings.getTemplateType() != 3) {
             // type 4: comma-separated gradient colors
             if (templateSettings.getTemplateType() == 4 && !templateSettings.getGradientColors().equals("")) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList<Integer> colorList = new ArrayList<>();
                 for (String value : templateSettings.getGradientColors().split(",")) {
-                    arrayList.add(Integer.valueOf(Integer.parseInt(value)));
+                    colorList.add(Integer.parseInt(value));
                 }
                 // One color gives no gradient, so the method falls through to return null.
-                if (arrayList.size() > 1) {
-                    int[] colors = new int[arrayList.size()];
-                    int i = 0;
-                    Iterator it = arrayList.iterator();
-                    while (it.hasNext()) {
-                        colors[i] = ((Integer) it.next()).intValue();
-                        i++;
+                if (colorList.size() > 1) {
+                    int[] colors = new int[colorList.size()];
+                    for (int i = 0; i < colors.length; i++) {
+                        colors[i] = colorList.get(i);
                     }
                     GradientDrawable gradientDrawable = new GradientDrawable(getGradientOrientation(templateSettings.getGradientOrientationIndex()), colors);
                     gradientDrawable.setCornerRadius(0.0f);
@@ -597,10 +593,8 @@ public class QuoteUtils {
             // After this the list holds view coordinates, not the saved ones.
             layers.get(index).setWidth(width);
             layers.get(index).setHeight(height);
-            float left = x;
-            layers.get(index).setX(left);
-            float top = y;
-            layers.get(index).setY(top);
+            layers.get(index).setX(x);
+            layers.get(index).setY(y);
             container.addView(buildLayerViews(context, layers.get(index), width, height));
         }
         designSnapshot.setLayers(layers);

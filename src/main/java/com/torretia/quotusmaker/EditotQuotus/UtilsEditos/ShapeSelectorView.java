@@ -60,8 +60,6 @@ public abstract class ShapeSelectorView extends RelativeLayout implements SeekBa
         closeButton = view.findViewById(R.id.iv_close_qt);
         colorFilterButton = view.findViewById(R.id.iv_color_filter_qt);
         shapeList = view.findViewById(R.id.llShapeList_qt);
-        LinearLayout shapesLayout = view.findViewById(R.id.rl_shapes_qt);
-        RelativeLayout customizeLayout = view.findViewById(R.id.rl_customize_qt);
         headingView = view.findViewById(R.id.text_tools_heading_qt);
 
 

@@ -71,7 +71,6 @@ public abstract class ShapesPanel extends RelativeLayout implements SeekBar.OnSe
         closeButton = (ImageView) view.findViewById(R.id.iv_close_qt);
         colorFilterButton = (ImageView) view.findViewById(R.id.iv_color_filter_qt);
         shapeListLayout = (LinearLayout) view.findViewById(R.id.llShapeList_qt);
-        LinearLayout layoutView = (LinearLayout) view.findViewById(R.id.rl_shapes_qt);
         headingText = (TextView) view.findViewById(R.id.text_tools_heading_qt);
         // The heading is set in code, whatever the layout holds.
         headingText.setText("Borders");

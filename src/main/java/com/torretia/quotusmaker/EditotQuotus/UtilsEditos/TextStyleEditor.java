@@ -115,9 +115,6 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
         highlightSwitch = (Switch)view.findViewById(R.id.sw_highlight_qt);
         strokeSwitch = (Switch)view.findViewById(R.id.sw_stroke_qt);
         shadowSwitch = (Switch)view.findViewById(R.id.sw_shadow_qt);
-        RelativeLayout rl_customize_size_qt = (RelativeLayout)view.findViewById(R.id.rl_customize_size_qt);
-        RelativeLayout rl_customize_color_qt = (RelativeLayout)view.findViewById(R.id.rl_customize_color_qt);
-        RelativeLayout rl_customize_font_qt = (RelativeLayout)view.findViewById(R.id.rl_customize_font_qt);
         customizeSizeColorButton = (ImageView)view.findViewById(R.id.iv_customize_size_color_qt);
         leftButton = (ImageView)view.findViewById(R.id.iv_left_qt);
         upButton = (ImageView)view.findViewById(R.id.iv_up_qt);
@@ -126,10 +123,6 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
         alignHorizontalButton = (ImageView)view.findViewById(R.id.iv_align_horizontal_qt);
         alignVerticalButton = (ImageView)view.findViewById(R.id.iv_align_vertical_qt);
         duplicateButton = (ImageView)view.findViewById(R.id.iv_duplicate_qt);
-        LinearLayout rl_move_qt = (LinearLayout)view.findViewById(R.id.rl_move_qt);
-        LinearLayout rl_customize_qt = (LinearLayout)view.findViewById(R.id.rl_customize_qt);
-        RelativeLayout rl_shadow_qt = (RelativeLayout)view.findViewById(R.id.rl_shadow_qt);
-        LinearLayout rl_other_qt = (LinearLayout)view.findViewById(R.id.rl_other_qt);
         alignLeftButton = (ImageView)view.findViewById(R.id.iv_align_left_qt);
         alignCenterButton = (ImageView)view.findViewById(R.id.iv_align_center_qt);
         alignRightButton = (ImageView)view.findViewById(R.id.iv_align_right_qt);
@@ -158,9 +151,9 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
         shadowYSeekBar.setOnSeekBarChangeListener(this);
         fontSizeSeekBar.setOnSeekBarChangeListener(this);
         rotateSeekBar.setOnSeekBarChangeListener(this);
-        lineSpaceSeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)this);
-        opacitySeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)this);
-        thicknessSeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)this);
+        lineSpaceSeekBar.setOnSeekBarChangeListener(this);
+        opacitySeekBar.setOnSeekBarChangeListener(this);
+        thicknessSeekBar.setOnSeekBarChangeListener(this);
         alignLeftButton.setOnClickListener(this);
         alignCenterButton.setOnClickListener(this);
         alignRightButton.setOnClickListener(this);
@@ -321,7 +314,7 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
             View view = inflater.inflate(R.layout.list_color_qt, null);
             ImageView iv_color = (ImageView) view.findViewById(R.id.iv_color_qt);
             // The tag holds the index into colorCodes and is read back in the click handler.
-            view.setTag(Integer.valueOf(i));
+            view.setTag(i);
             ShapeDrawable sd = new ShapeDrawable();
             // Intrinsic size in pixels gives each swatch a 40x40 square.
             sd.setIntrinsicHeight(40);
@@ -345,7 +338,7 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.item_font_list_qt, null);
             TextView txt_font = (TextView) view.findViewById(R.id.tv_font_qt);
-            view.setTag(Integer.valueOf(i));
+            view.setTag(i);
             // Indices 0 and 1 use the system default and default bold faces. Their fontNames
             // entries are never loaded from assets.
             Typeface tf = i == 0 ? Typeface.DEFAULT : i == 1 ? Typeface.DEFAULT_BOLD : Typeface.createFromAsset(mContext.getAssets(), "fonts/" + AppConstants.fontNames[i]);
@@ -503,31 +496,28 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
 
     // Repeats the current long-press action until the touch ends
     class AutoRepeatTask implements Runnable {
-        AutoRepeatTask() {
-        }
-
         @Override
         public void run() {
             // Each run performs one step and posts a fresh task for the next step. Once onTouch
             // clears repeatAction, no branch matches and the chain ends.
             if (TextStyleEditor.this.repeatAction.equals("moveleft")) {
                 TextStyleEditor.this.moveLeft();
-                handler.postDelayed(new AutoRepeatTask(), (long) TextStyleEditor.this.moveRepeatDelay);
+                handler.postDelayed(new AutoRepeatTask(), TextStyleEditor.this.moveRepeatDelay);
             } else if (TextStyleEditor.this.repeatAction.equals("movetop")) {
                 TextStyleEditor.this.moveUp();
-                handler.postDelayed(new AutoRepeatTask(), (long) TextStyleEditor.this.moveRepeatDelay);
+                handler.postDelayed(new AutoRepeatTask(), TextStyleEditor.this.moveRepeatDelay);
             } else if (TextStyleEditor.this.repeatAction.equals("moveright")) {
                 TextStyleEditor.this.moveRight();
-                handler.postDelayed(new AutoRepeatTask(), (long) TextStyleEditor.this.moveRepeatDelay);
+                handler.postDelayed(new AutoRepeatTask(), TextStyleEditor.this.moveRepeatDelay);
             } else if (TextStyleEditor.this.repeatAction.equals("movebottom")) {
                 TextStyleEditor.this.moveDown();
-                handler.postDelayed(new AutoRepeatTask(), (long) TextStyleEditor.this.moveRepeatDelay);
+                handler.postDelayed(new AutoRepeatTask(), TextStyleEditor.this.moveRepeatDelay);
             } else if (TextStyleEditor.this.repeatAction.equals("textsizedecrease")) {
                 TextStyleEditor.this.decreaseTextSize();
-                handler.postDelayed(new AutoRepeatTask(), (long) TextStyleEditor.this.textSizeRepeatDelay);
+                handler.postDelayed(new AutoRepeatTask(), TextStyleEditor.this.textSizeRepeatDelay);
             } else if (TextStyleEditor.this.repeatAction.equals("textsizeincrease")) {
                 TextStyleEditor.this.increaseTextSize();
-                handler.postDelayed(new AutoRepeatTask(), (long) TextStyleEditor.this.textSizeRepeatDelay);
+                handler.postDelayed(new AutoRepeatTask(), TextStyleEditor.this.textSizeRepeatDelay);
             }
         }
     }

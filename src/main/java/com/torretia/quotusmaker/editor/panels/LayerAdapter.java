@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,7 @@ import java.util.ArrayList;
  * Lists editor layers for reordering by drag and toggling visibility, and keeps track of which
  * position is selected.
  */
-public class LayerAdapter extends RecyclerView.Adapter<com.torretia.quotusmaker.editor.panels.LayerAdapter.LayerViewHolder> implements ItemTouchSupport.DragListener {
+public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHolder> implements ItemTouchSupport.DragListener {
 
     /**
      * Both callbacks take a layer position in the current list order.
@@ -52,7 +51,6 @@ public class LayerAdapter extends RecyclerView.Adapter<com.torretia.quotusmaker.
             labelView = (TextView) view.findViewById(R.id.tv_qt);
             reorderHandle = (ImageView) view.findViewById(R.id.iv_reorder_qt);
             visibilityButton = (ImageView) view.findViewById(R.id.iv_visibility_qt);
-            RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_main_view);
         }
     }
 
@@ -65,7 +63,6 @@ public class LayerAdapter extends RecyclerView.Adapter<com.torretia.quotusmaker.
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void onBindViewHolder(final LayerViewHolder holder, final int position) {
-        int i;
         final LayerItem layerItem = this.layers.get(position);
         // Type 0 is text and shows its trimmed text; type 1 is an image and shows its bitmap.
         // Other types leave label and thumbnail as they were.
@@ -76,31 +73,17 @@ public class LayerAdapter extends RecyclerView.Adapter<com.torretia.quotusmaker.
             holder.labelView.setText(this.activity.getString(R.string.str_image));
             holder.thumbView.setImageBitmap(layerItem.getBitmap());
         }
-        if (layerItem.isVisible()) {
-            i = R.drawable.ic_visibility;
-        } else {
-            i = R.drawable.ic_visibility_off;
-        }
-        holder.visibilityButton.setImageResource(i);
+        holder.visibilityButton.setImageResource(layerItem.isVisible() ? R.drawable.ic_visibility : R.drawable.ic_visibility_off);
         // The position goes into the tag and is parsed back on click.
-        holder.visibilityButton.setTag(Integer.valueOf(position));
+        holder.visibilityButton.setTag(position);
         holder.visibilityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageView button;
-                int i;
                 // The icon is set to the opposite of the current state before the listener is
                 // told. The listener is expected to flip the layer's visibility itself, since this
                 // adapter does not change it.
                 int parseInt = Integer.parseInt(view.getTag().toString());
-                if (LayerAdapter.this.layers.get(parseInt).isVisible()) {
-                    button = holder.visibilityButton;
-                    i = R.drawable.ic_visibility_off;
-                } else {
-                    button = holder.visibilityButton;
-                    i = R.drawable.ic_visibility;
-                }
-                button.setImageResource(i);
+                holder.visibilityButton.setImageResource(LayerAdapter.this.layers.get(parseInt).isVisible() ? R.drawable.ic_visibility_off : R.drawable.ic_visibility);
                 // actionListener must be set before a visibility button is tapped; unlike
                 // onItemMoved, there is no null check here.
                 LayerAdapter.this.actionListener.onVisibilityToggled(parseInt);

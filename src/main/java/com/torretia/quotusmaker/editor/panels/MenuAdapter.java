@@ -56,7 +56,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     public void onBindViewHolder(MenuViewHolder holder, int position) {
         holder.iconView.setImageResource(this.icons.get(position));
         holder.labelView.setText(this.labels.get(position));
-        holder.rowView.setTag(Integer.valueOf(position));
+        holder.rowView.setTag(position);
         holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
      * i must be an existing index below icons.size(); set does not append.
      */
     public void updateSelection(int i, int i2) {
-        this.selectedValues.set(i, Integer.valueOf(i2));
+        this.selectedValues.set(i, i2);
         notifyDataSetChanged();
     }
 }
