@@ -68,11 +68,11 @@ public class QuoteUtils {
      * Fills the whole width by height area with one color, giving a new ARGB_8888 bitmap.
      */
     public static Bitmap createColorBitmap(int color, int width, int height) {
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setColor(color);
-        new Canvas(createBitmap).drawRect(0.0f, 0.0f, width, height, paint);
-        return createBitmap;
+        new Canvas(bitmap).drawRect(0.0f, 0.0f, width, height, paint);
+        return bitmap;
     }
 
     /**
@@ -137,15 +137,15 @@ public class QuoteUtils {
      * kept. Bitmap filtering makes the scaling smoother.
      */
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap scaled = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         float scaleX = (float) width / bitmap.getWidth();
         float scaleY = (float) height / bitmap.getHeight();
         Matrix matrix = new Matrix();
         matrix.setScale(scaleX, scaleY, 0.0f, 0.0f);
-        Canvas canvas = new Canvas(createBitmap);
+        Canvas canvas = new Canvas(scaled);
         canvas.setMatrix(matrix);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, new Paint(Paint.FILTER_BITMAP_FLAG));
-        return createBitmap;
+        return scaled;
     }
 
     public static Bitmap loadShapeBitmap(Context context, FrameStyle frameStyle) {
@@ -289,9 +289,9 @@ public class QuoteUtils {
             // The bitmap key is required even when empty. A missing file leaves the template
             // bitmap unset.
             if (!templateJson.getString("bitmap").equals("")) {
-                File file2 = new File(templateJson.getString("bitmap"));
-                if (file2.exists()) {
-                    templateSettings.setBitmap(BitmapFactory.decodeFile(file2.getAbsolutePath()));
+                File file = new File(templateJson.getString("bitmap"));
+                if (file.exists()) {
+                    templateSettings.setBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                 }
             }
             designSnapshot.setTemplate(templateSettings);
@@ -489,9 +489,9 @@ public class QuoteUtils {
             if (templateSettings.isBlur()) {
                 // Each call decodes a fresh asset bitmap, so blurring it in place leaves no shared
                 // image altered.
-                Bitmap loadAssetBitmap = loadAssetBitmap(context, "templates/" + AppConstants.TEMPLATE_NAMES[templateSettings.getTemplateIndex()]);
-                blurBitmap(context, loadAssetBitmap, blurRadius);
-                return loadAssetBitmap;
+                Bitmap template = loadAssetBitmap(context, "templates/" + AppConstants.TEMPLATE_NAMES[templateSettings.getTemplateIndex()]);
+                blurBitmap(context, template, blurRadius);
+                return template;
             }
             return loadAssetBitmap(context, "templates/" + AppConstants.TEMPLATE_NAMES[templateSettings.getTemplateIndex()]);
         } else if (templateSettings.getTemplateType() == 2) {
@@ -518,11 +518,11 @@ public class QuoteUtils {
                     }
                     GradientDrawable gradientDrawable = new GradientDrawable(getGradientOrientation(templateSettings.getGradientOrientationIndex()), colors);
                     gradientDrawable.setCornerRadius(0.0f);
-                    Bitmap createBitmap = Bitmap.createBitmap(AppConstants.TEMPLATE_SIZE, AppConstants.TEMPLATE_SIZE, Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(createBitmap);
+                    Bitmap gradient = Bitmap.createBitmap(AppConstants.TEMPLATE_SIZE, AppConstants.TEMPLATE_SIZE, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(gradient);
                     gradientDrawable.setBounds(0, 0, AppConstants.TEMPLATE_SIZE, AppConstants.TEMPLATE_SIZE);
                     gradientDrawable.draw(canvas);
-                    return createBitmap;
+                    return gradient;
                 }
             }
             return null;
@@ -531,9 +531,9 @@ public class QuoteUtils {
                 if (templateSettings.isBlur()) {
                     // The blurred path first decodes at reduced size, no side below TEMPLATE_SIZE
                     // after halving. The unblurred path decodes the file at full size.
-                    Bitmap decodeSampledBitmap = decodeSampledBitmap(context, Uri.fromFile(new File(templateSettings.getTemplatePath())), AppConstants.TEMPLATE_SIZE);
-                    blurBitmap(context, decodeSampledBitmap, blurRadius);
-                    return decodeSampledBitmap;
+                    Bitmap image = decodeSampledBitmap(context, Uri.fromFile(new File(templateSettings.getTemplatePath())), AppConstants.TEMPLATE_SIZE);
+                    blurBitmap(context, image, blurRadius);
+                    return image;
                 }
                 return BitmapFactory.decodeFile(templateSettings.getTemplatePath());
             } catch (FileNotFoundException e) {
@@ -640,22 +640,22 @@ public class QuoteUtils {
         itemLayout.setLayoutParams(layoutParams);
         // Content is inset by _20sdp on every side, the same size as the corner buttons. This
         // leaves a band where the buttons sit beside the content.
-        int dimension = (int) context.getResources().getDimension(R.dimen._20sdp);
+        int buttonSize = (int) context.getResources().getDimension(R.dimen._20sdp);
         RelativeLayout contentLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams2.setMargins(dimension, dimension, dimension, dimension);
-        contentLayout.setLayoutParams(layoutParams2);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        contentParams.setMargins(buttonSize, buttonSize, buttonSize, buttonSize);
+        contentLayout.setLayoutParams(contentParams);
         itemLayout.addView(contentLayout);
         ImageView rotateButton = new ImageView(context);
         rotateButton.setId(R.id.rotate);
         rotateButton.setImageResource(R.drawable.ic_edit);
         rotateButton.setBackgroundResource(R.drawable.viewbutton_bg);
-        int dimension2 = (int) context.getResources().getDimension(R.dimen._5sdp);
-        rotateButton.setPadding(dimension2, dimension2, dimension2, dimension2);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
+        int buttonPadding = (int) context.getResources().getDimension(R.dimen._5sdp);
+        rotateButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
+        RelativeLayout.LayoutParams rotateParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
         // Rotate sits bottom-left, zoom bottom-right and close top-right.
-        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        rotateButton.setLayoutParams(layoutParams3);
+        rotateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        rotateButton.setLayoutParams(rotateParams);
         // The buttons start INVISIBLE, which keeps their space in the layout until the layer is
         // selected.
         rotateButton.setVisibility(View.INVISIBLE);
@@ -663,22 +663,20 @@ public class QuoteUtils {
         zoomButton.setId(R.id.zoom);
         zoomButton.setImageResource(R.drawable.ic_zoom_layout);
         zoomButton.setBackgroundResource(R.drawable.viewbutton_bg);
-        int dimension3 = (int) context.getResources().getDimension(R.dimen._5sdp);
-        zoomButton.setPadding(dimension3, dimension3, dimension3, dimension3);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
-        layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        zoomButton.setLayoutParams(layoutParams4);
+        zoomButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
+        RelativeLayout.LayoutParams zoomParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        zoomButton.setLayoutParams(zoomParams);
         zoomButton.setVisibility(View.INVISIBLE);
         ImageView closeButton = new ImageView(context);
         closeButton.setId(R.id.close);
         closeButton.setImageResource(R.drawable.ic_close);
         closeButton.setBackgroundResource(R.drawable.viewbutton_bg);
-        int dimension4 = (int) context.getResources().getDimension(R.dimen._5sdp);
-        closeButton.setPadding(dimension4, dimension4, dimension4, dimension4);
-        RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams((int) context.getResources().getDimension(R.dimen._20sdp), (int) context.getResources().getDimension(R.dimen._20sdp));
-        layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        closeButton.setLayoutParams(layoutParams5);
+        closeButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeButton.setLayoutParams(closeParams);
         closeButton.setVisibility(View.INVISIBLE);
         // The content is added first and the buttons after, so the buttons draw above the text
         // or image.

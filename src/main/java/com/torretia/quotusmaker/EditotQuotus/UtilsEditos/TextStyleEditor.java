@@ -407,10 +407,10 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
                     ArrayList<TemplateItem> items = new ArrayList<>();
                     // listFiles() returns null for entries that are not directories
                     if (files != null) {
-                        for (int j2 = 0; j2 < files.length; j2++) {
+                        for (int j = 0; j < files.length; j++) {
                             TemplateItem fontItem = new TemplateItem();
-                            fontItem.setId(j2);
-                            fontItem.setPath(files[j2].getAbsolutePath());
+                            fontItem.setId(j);
+                            fontItem.setPath(files[j].getAbsolutePath());
                             items.add(fontItem);
                         }
                     }

@@ -82,11 +82,11 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
                 // The icon is set to the opposite of the current state before the listener is
                 // told. The listener is expected to flip the layer's visibility itself, since this
                 // adapter does not change it.
-                int parseInt = Integer.parseInt(view.getTag().toString());
-                holder.visibilityButton.setImageResource(LayerAdapter.this.layers.get(parseInt).isVisible() ? R.drawable.ic_visibility_off : R.drawable.ic_visibility);
+                int position = Integer.parseInt(view.getTag().toString());
+                holder.visibilityButton.setImageResource(LayerAdapter.this.layers.get(position).isVisible() ? R.drawable.ic_visibility_off : R.drawable.ic_visibility);
                 // actionListener must be set before a visibility button is tapped; unlike
                 // onItemMoved, there is no null check here.
-                LayerAdapter.this.actionListener.onVisibilityToggled(parseInt);
+                LayerAdapter.this.actionListener.onVisibilityToggled(position);
             }
         });
         // touchHelper must be set through setTouchHelper before the handle is touched.
@@ -145,28 +145,29 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
     }
 
     /**
-     * Moves one layer from index i to index i2; with [A, B, C], moving 0 to 2 gives [B, C, A].
+     * Moves one layer from fromPosition to toPosition; with [A, B, C], moving 0 to 2 gives
+     * [B, C, A].
      */
     @Override
-    public void onItemMoved(int i, int i2) {
+    public void onItemMoved(int fromPosition, int toPosition) {
         // The moved layer is copied with LayerItem's copy constructor before removal, and the copy
         // is inserted.
-        LayerItem layerItem = new LayerItem(this.layers.get(i));
-        this.layers.remove(i);
-        this.layers.add(i2, layerItem);
-        notifyItemMoved(i, i2);
+        LayerItem layerItem = new LayerItem(this.layers.get(fromPosition));
+        this.layers.remove(fromPosition);
+        this.layers.add(toPosition, layerItem);
+        notifyItemMoved(fromPosition, toPosition);
         // Selection follows the moved layer. The layers between the two slots, the one in the
         // target slot included, shift one step toward the source.
-        if (i == this.selectedPosition) {
-            this.selectedPosition = i2;
-        } else if (i < this.selectedPosition && this.selectedPosition <= i2) {
+        if (fromPosition == this.selectedPosition) {
+            this.selectedPosition = toPosition;
+        } else if (fromPosition < this.selectedPosition && this.selectedPosition <= toPosition) {
             this.selectedPosition--;
-        } else if (i2 <= this.selectedPosition && this.selectedPosition < i) {
+        } else if (toPosition <= this.selectedPosition && this.selectedPosition < fromPosition) {
             this.selectedPosition++;
         }
         // The listener is optional here and gets the new index of the moved layer.
         if (this.actionListener != null) {
-            this.actionListener.onLayerMoved(i2);
+            this.actionListener.onLayerMoved(toPosition);
         }
         onSelectionChanged(this.selectedPosition);
     }

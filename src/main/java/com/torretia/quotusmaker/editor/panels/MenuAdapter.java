@@ -82,10 +82,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     }
 
     /**
-     * i must be an existing index below icons.size(); set does not append.
+     * index must be an existing index below icons.size(); set does not append.
      */
-    public void updateSelection(int i, int i2) {
-        this.selectedValues.set(i, i2);
+    public void updateSelection(int index, int value) {
+        this.selectedValues.set(index, value);
         notifyDataSetChanged();
     }
 }
