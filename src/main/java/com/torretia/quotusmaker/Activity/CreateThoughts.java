@@ -412,8 +412,8 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
 
             @Override
             public void applyFont(Typeface typeface, int pos) {
-                layerItems.get(selectedIndex).setFontSource(0);
-                layerItems.get(selectedIndex).setFontIndex(pos);
+                layerItems.get(selectedIndex).setTextStyleType(0);
+                layerItems.get(selectedIndex).setTextStyle(pos);
                 layerItems.get(selectedIndex).setTypeface(typeface);
                 layerItems.get(selectedIndex).getTextView().setTypeface(typeface);
             }
@@ -440,27 +440,27 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             @Override
             public void setLineSpacing(int spacing) {
                 layerItems.get(selectedIndex).getTextView().setLineSpacing(spacing, 1);
-                layerItems.get(selectedIndex).setSavedLineSpacing(spacing);
+                layerItems.get(selectedIndex).setLineSpacing(spacing);
             }
 
             @Override
             public void applyFontFile(Typeface typeface, String fileName) {
-                layerItems.get(selectedIndex).setFontSource(1);
-                layerItems.get(selectedIndex).setFontFileName(fileName);
+                layerItems.get(selectedIndex).setTextStyleType(1);
+                layerItems.get(selectedIndex).setTextStylePath(fileName);
                 layerItems.get(selectedIndex).setTypeface(typeface);
                 layerItems.get(selectedIndex).getTextView().setTypeface(typeface);
             }
 
             @Override
             public void setAlignment(int align) {
-                layerItems.get(selectedIndex).setAlignment(align);
+                layerItems.get(selectedIndex).setGravity(align);
                 layerItems.get(selectedIndex).getTextView().setGravity(align);
             }
 
             @Override
             public void setStrokeThickness(int thickness) {
-                layerItems.get(selectedIndex).setStrokeThickness(thickness);
-                layerItems.get(selectedIndex).getTextView().setStrokeWidth(layerItems.get(selectedIndex).getStrokeThickness());
+                layerItems.get(selectedIndex).setStrokeWidth(thickness);
+                layerItems.get(selectedIndex).getTextView().setStrokeWidth(layerItems.get(selectedIndex).getStrokeWidth());
                 layerItems.get(selectedIndex).getTextView().invalidate();
             }
 
@@ -503,7 +503,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 // draws with the current values.
                 if (enabled) {
                     textView.setStrokeColor(layerItems.get(selectedIndex).getStrokeColor());
-                    textView.setStrokeWidth(layerItems.get(selectedIndex).getStrokeThickness());
+                    textView.setStrokeWidth(layerItems.get(selectedIndex).getStrokeWidth());
                     textView = layerItems.get(selectedIndex).getTextView();
                 }
                 textView.setStroke(enabled);
@@ -932,7 +932,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 // Indices 0 and 1 use built-in typefaces; every other index loads fonts/ plus that
                 // file name from assets.
                 int fontIndex = rand.nextInt(AppConstants.FONT_FILES.length);
-                layerItems.get(selectedIndex).setFontIndex(fontIndex);
+                layerItems.get(selectedIndex).setTextStyle(fontIndex);
                 Typeface typeface = null;
                 if (fontIndex == 0) {
                     typeface = Typeface.DEFAULT;
@@ -944,7 +944,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 layerItems.get(selectedIndex).setTypeface(typeface);
                 layerItems.get(selectedIndex).getTextView().setTypeface(typeface);
                 //set default text alignment
-                layerItems.get(selectedIndex).setAlignment(Gravity.CENTER_HORIZONTAL);
+                layerItems.get(selectedIndex).setGravity(Gravity.CENTER_HORIZONTAL);
                 layerItems.get(selectedIndex).getTextView().setGravity(Gravity.CENTER_HORIZONTAL);
                 // One random index picks both the template image and the text color, so
                 // TEMPLATE_COLORS needs at least as many entries as TEMPLATE_FILES.
@@ -2156,7 +2156,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             refreshPanelData(0);
 
         } else if (id == 4) {
-            layerItems.get(selectedIndex).setImageColorFilter(color);
+            layerItems.get(selectedIndex).setColorFilter(color);
             layerItems.get(selectedIndex).getImageView().setColorFilter(color);
 
         } else if (id == 5) {

@@ -62,7 +62,7 @@ public class ResumeFlagsTest {
         Field folders = TextStyleEditor.class.getDeclaredField("fontFolders");
         folders.setAccessible(true);
         TemplateFolder my = ((List<TemplateFolder>) folders.get(activity.textPanel)).get(0);
-        assertEquals(font.getAbsolutePath(), my.getItems().get(1).getPath());
+        assertEquals(font.getAbsolutePath(), my.getTemplates().get(1).getPath());
         // the "My" row shows the Add tile and the dropped font
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.ll_folder_fonts_list_qt)).getChildCount());
 

@@ -105,7 +105,7 @@ public class SaveDesignTest {
         assertEquals(Color.RED, text.getTextView().getCurrentTextColor());
         assertEquals(Gravity.RIGHT, text.getTextView().getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
         assertTrue((text.getTextView().getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
-        assertTrue(text.isStroke());
+        assertTrue(text.isStrokeEnabled());
         LayerItem image = b.layerItems.get(1);
         assertEquals(60, image.getBitmap().getWidth());
         Bitmap shown = ((BitmapDrawable) image.getImageView().getDrawable()).getBitmap();

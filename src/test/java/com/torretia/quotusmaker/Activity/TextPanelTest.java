@@ -130,7 +130,7 @@ public class TextPanelTest {
         seek(R.id.sb_shadow_x_qt, 12);
         seek(R.id.sb_shadow_y_qt, 10);
         seek(R.id.sb_thickness_qt, 6);
-        assertTrue(layer.getShadowRadius() == 2 && layer.getShadowY() == 10 && layer.getStrokeThickness() == 6);
+        assertTrue(layer.getShadowRadius() == 2 && layer.getShadowY() == 10 && layer.getStrokeWidth() == 6);
         assertTrue(text.getShadowRadius() == 2 && text.getShadowDx() == 12 && text.getShadowDy() == 10);
         toggle(R.id.sw_highlight_qt);
         assertFalse(layer.isHighlightEnabled());

@@ -133,9 +133,9 @@ public abstract class BackgroundsPanel extends RelativeLayout implements View.On
         if (folderList != null) {
             for (int i = 0; i < folderList.length; i++) {
                 TemplateFolder folder = new TemplateFolder();
-                // position is the index among all listed entries, counting ones later skipped for
+                // The id is the index among all listed entries, counting ones later skipped for
                 // having no files.
-                folder.setPosition(i);
+                folder.setId(i);
                 folder.setName(folderList[i].getName());
                 File templateList[] = new File(sdcardPath + AppConstants.templatesFolderPath + File.separator + folderList[i].getName() + File.separator).listFiles();
                 // get list of templates
@@ -146,7 +146,7 @@ public abstract class BackgroundsPanel extends RelativeLayout implements View.On
                     // within this folder.
                     for (int j = 0; j < templateList.length; j++) {
                         TemplateItem templateItem = new TemplateItem();
-                        templateItem.setPosition(j);
+                        templateItem.setId(j);
                         templateItem.setPath(templateList[j].getAbsolutePath());
                         folderTemplates.add(templateItem);
                     }

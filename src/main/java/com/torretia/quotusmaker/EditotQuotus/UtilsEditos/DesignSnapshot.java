@@ -7,10 +7,10 @@ import java.util.ArrayList;
  */
 public class DesignSnapshot {
     ArrayList<LayerItem> layers = new ArrayList<>();
-    BackgroundDetails template;
-    FrameStyle shape;
-    FrameStyle mask;
-    FrameStyle border;
+    BackgroundDetails backgroundDetails;
+    FrameStyle shapeStyle;
+    FrameStyle maskStyle;
+    FrameStyle borderStyle;
 
     public ArrayList<LayerItem> getLayers() {
         return layers;
@@ -21,50 +21,34 @@ public class DesignSnapshot {
     }
 
     public BackgroundDetails getBackgroundDetails() {
-        return template;
+        return backgroundDetails;
     }
 
-    public void setTemplate(BackgroundDetails template) {
-        this.template = template;
-    }
-
-    public void setBackgroundDetails(BackgroundDetails template) {
-        this.template = template;
+    public void setBackgroundDetails(BackgroundDetails backgroundDetails) {
+        this.backgroundDetails = backgroundDetails;
     }
 
     public FrameStyle getShapeStyle() {
-        return shape;
+        return shapeStyle;
     }
 
-    public void setShape(FrameStyle shape) {
-        this.shape = shape;
-    }
-
-    public void setShapeStyle(FrameStyle shape) {
-        this.shape = shape;
+    public void setShapeStyle(FrameStyle shapeStyle) {
+        this.shapeStyle = shapeStyle;
     }
 
     public FrameStyle getMaskStyle() {
-        return mask;
+        return maskStyle;
     }
 
-    public void setMask(FrameStyle mask) {
-        this.mask = mask;
-    }
-
-    public void setMaskStyle(FrameStyle mask) {
-        this.mask = mask;
+    public void setMaskStyle(FrameStyle maskStyle) {
+        this.maskStyle = maskStyle;
     }
 
     public FrameStyle getBorderStyle() {
-        return border;
+        return borderStyle;
     }
 
-    public void setBorder(FrameStyle border) {
-        this.border = border;
-    }
-
-    public void setBorderStyle(FrameStyle border) {
-        this.border = border;
+    public void setBorderStyle(FrameStyle borderStyle) {
+        this.borderStyle = borderStyle;
     }
 }

@@ -7,8 +7,7 @@ import android.widget.RelativeLayout;
 
 /**
  * One layer of a design, text (type 0) or image (type 1): its saved attributes and the views that
- * show it on the canvas. Where the editor and the saved-design code use two names for one
- * attribute, both names reach the same field.
+ * show it on the canvas.
  */
 public class LayerItem {
     int type;
@@ -18,9 +17,9 @@ public class LayerItem {
     float y;
     float rotation;
     String text = "";
-    // Gravity value of the text, also called its alignment
+    // Gravity value of the text
     int gravity;
-    int textSize;
+    int fontSize;
     int textColor;
     // Index into AppConstants.FONT_NAMES (textStyleType 0) ...
     int textStyle;
@@ -32,27 +31,27 @@ public class LayerItem {
     boolean overline;
     int lineSpacing;
     int highlightColor;
-    boolean highlight;
-    boolean stroke;
+    boolean highlightEnabled;
+    boolean strokeEnabled;
     int strokeColor;
     int strokeWidth;
-    boolean shadow;
+    boolean shadowEnabled;
     int shadowColor;
-    float shadowSize;
+    float shadowRadius;
     float shadowX;
     float shadowY;
     int opacity = 100;
     // tint of an image layer; -1 is none
     int colorFilter = -1;
-    boolean visibility = true;
+    boolean visible = true;
     boolean allCaps;
     Bitmap bitmap;
     RelativeLayout layout;
     StrokeTextView textView;
     ImageView imageView;
-    ImageView zoomButton;
-    ImageView closeButton;
-    ImageView rotateButton;
+    ImageView zoomHandle;
+    ImageView deleteHandle;
+    ImageView editHandle;
 
     public LayerItem() {
     }
@@ -69,7 +68,7 @@ public class LayerItem {
         rotation = other.rotation;
         text = other.text;
         gravity = other.gravity;
-        textSize = other.textSize;
+        fontSize = other.fontSize;
         textColor = other.textColor;
         textStyle = other.textStyle;
         textStyleType = other.textStyleType;
@@ -79,26 +78,26 @@ public class LayerItem {
         overline = other.overline;
         lineSpacing = other.lineSpacing;
         highlightColor = other.highlightColor;
-        highlight = other.highlight;
-        stroke = other.stroke;
+        highlightEnabled = other.highlightEnabled;
+        strokeEnabled = other.strokeEnabled;
         strokeColor = other.strokeColor;
         strokeWidth = other.strokeWidth;
-        shadow = other.shadow;
+        shadowEnabled = other.shadowEnabled;
         shadowColor = other.shadowColor;
-        shadowSize = other.shadowSize;
+        shadowRadius = other.shadowRadius;
         shadowX = other.shadowX;
         shadowY = other.shadowY;
         opacity = other.opacity;
         colorFilter = other.colorFilter;
-        visibility = other.visibility;
+        visible = other.visible;
         allCaps = other.allCaps;
         bitmap = other.bitmap;
         layout = other.layout;
         textView = other.textView;
         imageView = other.imageView;
-        zoomButton = other.zoomButton;
-        closeButton = other.closeButton;
-        rotateButton = other.rotateButton;
+        zoomHandle = other.zoomHandle;
+        deleteHandle = other.deleteHandle;
+        editHandle = other.editHandle;
     }
 
     public int getType() {
@@ -165,24 +164,12 @@ public class LayerItem {
         this.gravity = gravity;
     }
 
-    public void setAlignment(int alignment) {
-        this.gravity = alignment;
-    }
-
-    public int getTextSize() {
-        return textSize;
-    }
-
-    public void setTextSize(int textSize) {
-        this.textSize = textSize;
-    }
-
     public int getFontSize() {
-        return textSize;
+        return fontSize;
     }
 
     public void setFontSize(int fontSize) {
-        this.textSize = fontSize;
+        this.fontSize = fontSize;
     }
 
     public int getTextColor() {
@@ -201,10 +188,6 @@ public class LayerItem {
         this.textStyle = textStyle;
     }
 
-    public void setFontIndex(int fontIndex) {
-        this.textStyle = fontIndex;
-    }
-
     public int getTextStyleType() {
         return textStyleType;
     }
@@ -213,20 +196,12 @@ public class LayerItem {
         this.textStyleType = textStyleType;
     }
 
-    public void setFontSource(int fontSource) {
-        this.textStyleType = fontSource;
-    }
-
     public String getTextStylePath() {
         return textStylePath;
     }
 
     public void setTextStylePath(String textStylePath) {
         this.textStylePath = textStylePath;
-    }
-
-    public void setFontFileName(String fontFileName) {
-        this.textStylePath = fontFileName;
     }
 
     public Typeface getTypeface() {
@@ -261,10 +236,6 @@ public class LayerItem {
         this.lineSpacing = lineSpacing;
     }
 
-    public void setSavedLineSpacing(int lineSpacing) {
-        this.lineSpacing = lineSpacing;
-    }
-
     public int getHighlightColor() {
         return highlightColor;
     }
@@ -273,36 +244,20 @@ public class LayerItem {
         this.highlightColor = highlightColor;
     }
 
-    public boolean isHighlight() {
-        return highlight;
-    }
-
-    public void setHighlight(boolean highlight) {
-        this.highlight = highlight;
-    }
-
     public boolean isHighlightEnabled() {
-        return highlight;
+        return highlightEnabled;
     }
 
-    public void setHighlightEnabled(boolean highlight) {
-        this.highlight = highlight;
-    }
-
-    public boolean isStroke() {
-        return stroke;
-    }
-
-    public void setStroke(boolean stroke) {
-        this.stroke = stroke;
+    public void setHighlightEnabled(boolean highlightEnabled) {
+        this.highlightEnabled = highlightEnabled;
     }
 
     public boolean isStrokeEnabled() {
-        return stroke;
+        return strokeEnabled;
     }
 
-    public void setStrokeEnabled(boolean stroke) {
-        this.stroke = stroke;
+    public void setStrokeEnabled(boolean strokeEnabled) {
+        this.strokeEnabled = strokeEnabled;
     }
 
     public int getStrokeColor() {
@@ -321,28 +276,12 @@ public class LayerItem {
         this.strokeWidth = strokeWidth;
     }
 
-    public int getStrokeThickness() {
-        return strokeWidth;
-    }
-
-    public void setStrokeThickness(int strokeThickness) {
-        this.strokeWidth = strokeThickness;
-    }
-
-    public boolean isShadow() {
-        return shadow;
-    }
-
-    public void setShadow(boolean shadow) {
-        this.shadow = shadow;
-    }
-
     public boolean isShadowEnabled() {
-        return shadow;
+        return shadowEnabled;
     }
 
-    public void setShadowEnabled(boolean shadow) {
-        this.shadow = shadow;
+    public void setShadowEnabled(boolean shadowEnabled) {
+        this.shadowEnabled = shadowEnabled;
     }
 
     public int getShadowColor() {
@@ -353,20 +292,12 @@ public class LayerItem {
         this.shadowColor = shadowColor;
     }
 
-    public float getShadowSize() {
-        return shadowSize;
-    }
-
-    public void setShadowSize(float shadowSize) {
-        this.shadowSize = shadowSize;
-    }
-
     public float getShadowRadius() {
-        return shadowSize;
+        return shadowRadius;
     }
 
     public void setShadowRadius(float shadowRadius) {
-        this.shadowSize = shadowRadius;
+        this.shadowRadius = shadowRadius;
     }
 
     public float getShadowX() {
@@ -401,24 +332,12 @@ public class LayerItem {
         this.colorFilter = colorFilter;
     }
 
-    public void setImageColorFilter(int colorFilter) {
-        this.colorFilter = colorFilter;
-    }
-
     public boolean isVisible() {
-        return visibility;
+        return visible;
     }
 
     public void setVisible(boolean visible) {
-        this.visibility = visible;
-    }
-
-    public void setVisibility(boolean visible) {
-        this.visibility = visible;
-    }
-
-    public boolean isHidden() {
-        return !visibility;
+        this.visible = visible;
     }
 
     public boolean isAllCaps() {
@@ -462,26 +381,26 @@ public class LayerItem {
     }
 
     public ImageView getZoomHandle() {
-        return zoomButton;
+        return zoomHandle;
     }
 
-    public void setZoomButton(ImageView zoomButton) {
-        this.zoomButton = zoomButton;
+    public void setZoomHandle(ImageView zoomHandle) {
+        this.zoomHandle = zoomHandle;
     }
 
     public ImageView getDeleteHandle() {
-        return closeButton;
+        return deleteHandle;
     }
 
-    public void setCloseButton(ImageView closeButton) {
-        this.closeButton = closeButton;
+    public void setDeleteHandle(ImageView deleteHandle) {
+        this.deleteHandle = deleteHandle;
     }
 
     public ImageView getEditHandle() {
-        return rotateButton;
+        return editHandle;
     }
 
-    public void setRotateButton(ImageView rotateButton) {
-        this.rotateButton = rotateButton;
+    public void setEditHandle(ImageView editHandle) {
+        this.editHandle = editHandle;
     }
 }

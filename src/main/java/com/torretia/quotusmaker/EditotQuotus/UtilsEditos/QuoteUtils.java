@@ -205,7 +205,7 @@ public class QuoteUtils {
                 layerItem.setRotation(layerJson.getInt("rlrotation"));
                 layerItem.setText(layerJson.getString("text"));
                 layerItem.setGravity(layerJson.getInt("gravity"));
-                layerItem.setTextSize(layerJson.getInt("textsize"));
+                layerItem.setFontSize(layerJson.getInt("textsize"));
                 layerItem.setTextColor(layerJson.getInt("textcolor"));
                 layerItem.setTextStyle(layerJson.getInt("textstyle"));
                 // A missing textstyletype means style type 0, the bundled fonts.
@@ -238,20 +238,20 @@ public class QuoteUtils {
                 layerItem.setOverline(layerJson.getBoolean("textoverline"));
                 layerItem.setLineSpacing(layerJson.getInt("textlinespace"));
                 layerItem.setHighlightColor(layerJson.getInt("textHighlightColor"));
-                layerItem.setHighlight(layerJson.getBoolean("highlight"));
-                layerItem.setStroke(layerJson.getBoolean("isStroke"));
+                layerItem.setHighlightEnabled(layerJson.getBoolean("highlight"));
+                layerItem.setStrokeEnabled(layerJson.getBoolean("isStroke"));
                 layerItem.setStrokeColor(layerJson.getInt("strokeColor"));
                 layerItem.setStrokeWidth(layerJson.getInt("strokeWidth"));
-                layerItem.setShadow(layerJson.getBoolean("isShadow"));
+                layerItem.setShadowEnabled(layerJson.getBoolean("isShadow"));
                 layerItem.setShadowColor(layerJson.getInt("shadowColor"));
-                layerItem.setShadowSize(layerJson.getInt("shadowSize"));
+                layerItem.setShadowRadius(layerJson.getInt("shadowSize"));
                 layerItem.setShadowX(layerJson.getInt("shadowX"));
                 layerItem.setShadowY(layerJson.getInt("shadowY"));
                 layerItem.setOpacity(layerJson.getInt("opacity"));
                 layerItem.setColorFilter(layerJson.getInt("colorFilter"));
                 // When visibility or allcaps is absent, the LayerItem keeps its own default.
                 if (layerJson.has("visibility")) {
-                    layerItem.setVisibility(layerJson.getBoolean("visibility"));
+                    layerItem.setVisible(layerJson.getBoolean("visibility"));
                 }
                 if (layerJson.has("allcaps")) {
                     layerItem.setAllCaps(layerJson.getBoolean("allcaps"));
@@ -294,7 +294,7 @@ public class QuoteUtils {
                     templateSettings.setBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
                 }
             }
-            designSnapshot.setTemplate(templateSettings);
+            designSnapshot.setBackgroundDetails(templateSettings);
             FrameStyle shape;
             // Without a shape entry the shape is disabled with the first shape name, opacity 100
             // and 60dp of padding in pixels. For example, density 2.0 gives 120.
@@ -314,7 +314,7 @@ public class QuoteUtils {
                 shape.setOpacity(100);
                 shape.setPadding((int) (60.0f * density));
             }
-            designSnapshot.setShape(shape);
+            designSnapshot.setShapeStyle(shape);
             FrameStyle mask;
             // The mask never reads padding, so it keeps 0 in both branches.
             if (root.has("mask")) {
@@ -331,7 +331,7 @@ public class QuoteUtils {
                 mask.setName(AppConstants.MASK_NAMES[0]);
                 mask.setOpacity(100);
             }
-            designSnapshot.setMask(mask);
+            designSnapshot.setMaskStyle(mask);
             FrameStyle border;
             if (root.has("border")) {
                 border = new FrameStyle();
@@ -349,7 +349,7 @@ public class QuoteUtils {
                 border.setName(AppConstants.BORDER_NAMES[0]);
                 border.setOpacity(100);
             }
-            designSnapshot.setBorder(border);
+            designSnapshot.setBorderStyle(border);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -378,7 +378,7 @@ public class QuoteUtils {
             view.put("rlrotation", (int) layer.getRotation());
             view.put("text", layer.getText());
             view.put("gravity", layer.getGravity());
-            view.put("textsize", layer.getTextSize());
+            view.put("textsize", layer.getFontSize());
             view.put("textcolor", layer.getTextColor());
             view.put("textstyle", layer.getTextStyle());
             view.put("textstyletype", layer.getTextStyleType());
@@ -387,13 +387,13 @@ public class QuoteUtils {
             view.put("textoverline", layer.isOverline());
             view.put("textlinespace", layer.getLineSpacing());
             view.put("textHighlightColor", layer.getHighlightColor());
-            view.put("highlight", layer.isHighlight());
-            view.put("isStroke", layer.isStroke());
+            view.put("highlight", layer.isHighlightEnabled());
+            view.put("isStroke", layer.isStrokeEnabled());
             view.put("strokeColor", layer.getStrokeColor());
             view.put("strokeWidth", layer.getStrokeWidth());
-            view.put("isShadow", layer.isShadow());
+            view.put("isShadow", layer.isShadowEnabled());
             view.put("shadowColor", layer.getShadowColor());
-            view.put("shadowSize", (int) layer.getShadowSize());
+            view.put("shadowSize", (int) layer.getShadowRadius());
             view.put("shadowX", (int) layer.getShadowX());
             view.put("shadowY", (int) layer.getShadowY());
             view.put("opacity", layer.getOpacity());
@@ -598,10 +598,10 @@ public class QuoteUtils {
             container.addView(buildLayerViews(context, layers.get(index), width, height));
         }
         designSnapshot.setLayers(layers);
-        designSnapshot.setTemplate(templateSettings);
-        designSnapshot.setShape(shape);
-        designSnapshot.setMask(mask);
-        designSnapshot.setBorder(border);
+        designSnapshot.setBackgroundDetails(templateSettings);
+        designSnapshot.setShapeStyle(shape);
+        designSnapshot.setMaskStyle(mask);
+        designSnapshot.setBorderStyle(border);
         return designSnapshot;
     }
 
@@ -687,19 +687,19 @@ public class QuoteUtils {
             StrokeTextView strokeTextView = new StrokeTextView(context);
             strokeTextView.setText(layer.getText());
             strokeTextView.setTextColor(layer.getTextColor());
-            strokeTextView.setTextSize(layer.getTextSize());
+            strokeTextView.setTextSize(layer.getFontSize());
             strokeTextView.setLineSpacing(layer.getLineSpacing(), 1.0f);
             strokeTextView.setGravity(layer.getGravity());
             strokeTextView.setTypeface(layer.getTypeface());
             strokeTextView.setAlpha(layer.getOpacity() / 100.0f);
             strokeTextView.setPaintFlags(layer.isUnderline() ? strokeTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG : strokeTextView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
-            if (layer.isHighlight()) {
+            if (layer.isHighlightEnabled()) {
                 strokeTextView.setBackgroundColor(layer.getHighlightColor());
             }
             if (layer.isAllCaps()) {
                 strokeTextView.setAllCaps(layer.isAllCaps());
             }
-            if (layer.isStroke()) {
+            if (layer.isStrokeEnabled()) {
                 // A stroke is drawn at least 1 pixel wide even when the saved width rounds to
                 // 0.
                 int round = Math.round(layer.getStrokeWidth());
@@ -711,11 +711,11 @@ public class QuoteUtils {
                 strokeTextView.setStrokeWidth(round);
                 strokeTextView.invalidate();
             }
-            if (layer.isShadow()) {
+            if (layer.isShadowEnabled()) {
                 strokeTextView.setShadow(true);
                 strokeTextView.setShadowX((int) layer.getShadowX());
                 strokeTextView.setShadowY((int) layer.getShadowY());
-                strokeTextView.setShadowWidth(Math.round(layer.getShadowSize()));
+                strokeTextView.setShadowWidth(Math.round(layer.getShadowRadius()));
                 strokeTextView.setShadowColor(layer.getShadowColor());
                 strokeTextView.invalidate();
             }
@@ -735,7 +735,7 @@ public class QuoteUtils {
             layer.setImageView(imageLayer);
         }
         // Hidden layers are GONE and take no space.
-        if (layer.isHidden()) {
+        if (!layer.isVisible()) {
             itemLayout.setVisibility(View.GONE);
         } else {
             itemLayout.setVisibility(View.VISIBLE);
@@ -743,9 +743,9 @@ public class QuoteUtils {
         // The layer keeps references to its layout and buttons so later edits reach these same
         // views.
         layer.setLayout(itemLayout);
-        layer.setCloseButton(closeButton);
-        layer.setRotateButton(rotateButton);
-        layer.setZoomButton(zoomButton);
+        layer.setDeleteHandle(closeButton);
+        layer.setEditHandle(rotateButton);
+        layer.setZoomHandle(zoomButton);
         return itemLayout;
     }
 

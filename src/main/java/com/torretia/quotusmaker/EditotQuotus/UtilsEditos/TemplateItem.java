@@ -5,19 +5,15 @@ package com.torretia.quotusmaker.EditotQuotus.UtilsEditos;
  * fonts panel) and its path.
  */
 public class TemplateItem {
-    int position;
+    int id;
     String path;
 
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
     public int getId() {
-        return position;
+        return id;
     }
 
     public void setId(int id) {
-        this.position = id;
+        this.id = id;
     }
 
     public String getPath() {

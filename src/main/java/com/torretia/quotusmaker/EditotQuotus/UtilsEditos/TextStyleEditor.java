@@ -392,7 +392,7 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
                 myItems.add(fontItem);
             }
         }
-        myFolderFonts.setItems(myItems);
+        myFolderFonts.setTemplates(myItems);
         this.fontFolders.add(myFolderFonts);
         if (myFontFolders != null) {
             for (int i = 0; i < myFontFolders.length; i++) {
@@ -414,7 +414,7 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
                             items.add(fontItem);
                         }
                     }
-                    folder.setItems(items);
+                    folder.setTemplates(items);
                     // Empty folders are left out. "My" is never empty because it always holds the
                     // Add item.
                     if (items.size() > 0) {
@@ -432,7 +432,7 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
         this.folderFontsList.removeAllViews();
         // Captured for the click handlers, which keep using this list even if fontFolders is
         // rebuilt later.
-        final ArrayList<TemplateItem> files = this.fontFolders.get(folderIndex).getItems();
+        final ArrayList<TemplateItem> files = this.fontFolders.get(folderIndex).getTemplates();
         for (int i = 0; i < files.size(); i++) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = null;
@@ -529,7 +529,7 @@ public abstract class TextStyleEditor extends RelativeLayout implements SeekBar.
     public void setDetails(LayerItem item) {
         if (item != null) {
             // SeekBar clamps out-of-range values, so a size above 200 shows as 200.
-            fontSizeSeekBar.setProgress(item.getTextSize());
+            fontSizeSeekBar.setProgress(item.getFontSize());
             // The cast truncates, so a rotation of 45.9 shows as 45.
             rotateSeekBar.setProgress((int) item.getRotation());
             lineSpaceSeekBar.setProgress(item.getLineSpacing());

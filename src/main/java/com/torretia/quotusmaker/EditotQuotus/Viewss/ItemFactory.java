@@ -23,14 +23,14 @@ public class ItemFactory {
         int height;
         if (type == 0) {
             item.setText(context.getString(R.string.str_default_text));
-            item.setTextSize(24);
+            item.setFontSize(24);
             item.setTextColor(Color.BLACK);
             item.setGravity(Gravity.CENTER_HORIZONTAL);
             item.setHighlightColor(Color.YELLOW);
             item.setStrokeColor(Color.WHITE);
             item.setStrokeWidth(2);
             item.setShadowColor(Color.DKGRAY);
-            item.setShadowSize(5);
+            item.setShadowRadius(5);
             width = ViewGroup.LayoutParams.WRAP_CONTENT;
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
