@@ -8,8 +8,7 @@ import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 
 /**
- * Constants and small helpers shared by the editor, its panels and the list adapters. Where the
- * code reads one value or list under several names, the other names refer to the first.
+ * Constants and small helpers shared by the editor, its panels and the list adapters.
  */
 public class AppConstants {
 
@@ -17,29 +16,21 @@ public class AppConstants {
      * Fonts of the text panel. Indices 0 and 1 are the system default and default bold faces; the
      * others are file names under assets/fonts/.
      */
-    public static final String[] FONT_NAMES = {"Default", "Default Bold", "DejaVuSerif.ttf",
+    public static final String[] fontNames = {"Default", "Default Bold", "DejaVuSerif.ttf",
             "DejaVuSansMono.ttf", "DejaVuSans-Oblique.ttf"};
-    public static final String[] FONT_FILES = FONT_NAMES;
-    public static final String[] fontNames = FONT_NAMES;
 
     // background templates under assets/templates/, with a text color readable on each
-    public static final String[] TEMPLATE_NAMES = {"template_1.png", "template_2.png", "template_3.png",
+    public static final String[] templateImages = {"template_1.png", "template_2.png", "template_3.png",
             "template_4.png"};
-    public static final String[] TEMPLATE_FILES = TEMPLATE_NAMES;
-    public static final String[] templateImages = TEMPLATE_NAMES;
     public static final String[] TEMPLATE_COLORS = {"#FFFFFF", "#000000", "#FFFFFF", "#000000"};
 
     // frame images under assets/frames/borders/, frames/masks/ and frames/shapes/
-    public static final String[] BORDER_NAMES = {"border_1.png", "border_2.png"};
-    public static final String[] borderImages = BORDER_NAMES;
-    public static final String[] MASK_NAMES = {"mask_1.png", "mask_2.png"};
-    public static final String[] frameMasks = MASK_NAMES;
-    public static final String[] SHAPE_NAMES = {"shape_1.png", "shape_2.png"};
-    public static final String[] shapes = SHAPE_NAMES;
+    public static final String[] borderImages = {"border_1.png", "border_2.png"};
+    public static final String[] frameMasks = {"mask_1.png", "mask_2.png"};
+    public static final String[] shapes = {"shape_1.png", "shape_2.png"};
 
     // folders under external storage, each starting and ending with a separator
-    public static final String FONT_DIR = "/QuotusMaker/Fonts/";
-    public static final String fontsFolder = FONT_DIR;
+    public static final String fontsFolder = "/QuotusMaker/Fonts/";
     public static final String templatesFolderPath = "/QuotusMaker/Templates/";
     public static final String LOCAL_DIR = "/QuotusMaker/Designs/";
     public static final String ONLINE_DIR = "/QuotusMaker/Online/";
@@ -49,8 +40,6 @@ public class AppConstants {
      * or bottom edge keeps its size instead of being squeezed by the canvas.
      */
     public static final int PADDING_MARGIN = -500;
-    public static final int layerMargin = PADDING_MARGIN;
-    public static final int VIEW_MARGIN = PADDING_MARGIN;
 
     // size in pixels of a saved design's reference width, of solid and gradient backgrounds, and
     // the smallest side a picked background is decoded at

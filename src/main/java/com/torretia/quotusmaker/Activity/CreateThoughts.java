@@ -370,20 +370,20 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
     public void setupEditor(Bundle savedInstanceState) {
         itemFactory = new ItemFactory();
         designModel = new BackgroundDetails();
-        designModel.setType(0);
-        designModel.setSolidColor(Color.parseColor("#ffffff"));
+        designModel.setTemplateType(0);
+        designModel.setTemplateColor(Color.parseColor("#ffffff"));
         designModel.setOverlayColor(Color.parseColor("#000000"));
         designModel.setImageName("");
-        designModel.setImageIndex(0);
+        designModel.setTemplateIndex(0);
         designModel.setRatio(ratioLabel);
-        designModel.setSize(screenWidth);
+        designModel.setScreenWidth(screenWidth);
         backgroundView.setImageBitmap(QuoteUtils.createColorBitmap(Color.parseColor("#ffffff"),
                 AppConstants.SAMPLE_SIZE, AppConstants.SAMPLE_SIZE));
 
         shapeStyle = new FrameStyle();
         shapeStyle.setEnabled(false);
         shapeStyle.setColor(Color.BLACK);
-        shapeStyle.setName(AppConstants.SHAPE_NAMES[0]);
+        shapeStyle.setName(AppConstants.shapes[0]);
         shapeStyle.setOpacity(100);
         //initialize with default padding value
         int pd = (int) (density * 60);
@@ -392,13 +392,13 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
         maskStyle = new FrameStyle();
         maskStyle.setEnabled(false);
         maskStyle.setColor(Color.BLACK);
-        maskStyle.setName(AppConstants.MASK_NAMES[0]);
+        maskStyle.setName(AppConstants.frameMasks[0]);
         maskStyle.setOpacity(100);
 
         borderStyle = new FrameStyle();
         borderStyle.setEnabled(false);
         borderStyle.setColor(Color.BLACK);
-        borderStyle.setName(AppConstants.BORDER_NAMES[0]);
+        borderStyle.setName(AppConstants.borderImages[0]);
         borderStyle.setOpacity(100);
         //Display Text Panel
         textPanel = new TextStyleEditor(appContext, null, null) {
@@ -830,7 +830,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 canvasFrame.setLayoutParams(paramsRatio);
             }
             //Rescale the frame paddings to the current screen size
-            int originalSize = designModel.getSize();
+            int originalSize = designModel.getScreenWidth();
             int newSize = screenWidth;
             int originalHeight = 0, newHeight = 0;
             String ratio = designModel.getRatio();
@@ -931,7 +931,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 Random rand = new Random();
                 // Indices 0 and 1 use built-in typefaces; every other index loads fonts/ plus that
                 // file name from assets.
-                int fontIndex = rand.nextInt(AppConstants.FONT_FILES.length);
+                int fontIndex = rand.nextInt(AppConstants.fontNames.length);
                 layerItems.get(selectedIndex).setTextStyle(fontIndex);
                 Typeface typeface = null;
                 if (fontIndex == 0) {
@@ -939,7 +939,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 } else if (fontIndex == 1) {
                     typeface = Typeface.DEFAULT_BOLD;
                 } else {
-                    typeface = Typeface.createFromAsset(appContext.getAssets(), "fonts/" + AppConstants.FONT_FILES[fontIndex]);
+                    typeface = Typeface.createFromAsset(appContext.getAssets(), "fonts/" + AppConstants.fontNames[fontIndex]);
                 }
                 layerItems.get(selectedIndex).setTypeface(typeface);
                 layerItems.get(selectedIndex).getTextView().setTypeface(typeface);
@@ -947,12 +947,12 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 layerItems.get(selectedIndex).setGravity(Gravity.CENTER_HORIZONTAL);
                 layerItems.get(selectedIndex).getTextView().setGravity(Gravity.CENTER_HORIZONTAL);
                 // One random index picks both the template image and the text color, so
-                // TEMPLATE_COLORS needs at least as many entries as TEMPLATE_FILES.
-                int templateIndex = rand.nextInt(AppConstants.TEMPLATE_FILES.length);
+                // TEMPLATE_COLORS needs at least as many entries as templateImages.
+                int templateIndex = rand.nextInt(AppConstants.templateImages.length);
                 layerItems.get(selectedIndex).setTextColor(Color.parseColor(AppConstants.TEMPLATE_COLORS[templateIndex]));
                 layerItems.get(selectedIndex).getTextView().setTextColor(Color.parseColor(AppConstants.TEMPLATE_COLORS[templateIndex]));
-                Bitmap bitmap = QuoteUtils.loadAssetBitmap(appContext, "templates/" + AppConstants.TEMPLATE_FILES[templateIndex]);
-                designModel.setType(1);
+                Bitmap bitmap = QuoteUtils.loadAssetBitmap(appContext, "templates/" + AppConstants.templateImages[templateIndex]);
+                designModel.setTemplateType(1);
                 designModel.setTemplateIndex(templateIndex);
                 backgroundView.setImageBitmap(bitmap);
                 //set position of text on canvas
@@ -1114,8 +1114,8 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
         templatePanel = new BackgroundsPanel(appContext, null) {
             @Override
             public void onBlurChanged(boolean isBlurEnabled, int blurValue) {
-                designModel.setBlurEnabled(isBlurEnabled);
-                designModel.setBlurAmount(blurValue);
+                designModel.setBlur(isBlurEnabled);
+                designModel.setBlurValue(blurValue);
                 backgroundView.setImageDrawable(null);
                 backgroundView.setImageBitmap(QuoteUtils.renderTemplateBitmap(appContext, designModel));
             }
@@ -1123,7 +1123,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             @Override
             public void onOverlayChanged(int value) {
                 opacityValue = value;
-                designModel.setOpacity(value);
+                designModel.setOverlayOpacity(value);
                 overlayView.setAlpha((float) value / (float) 100.0);
             }
 
@@ -1164,16 +1164,16 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 // Background types set across this file are 0 solid color, 1 template, 2 cropped
                 // image and 3 gallery image path. Each change copies the last overlay opacity into
                 // designModel.
-                designModel.setOpacity(opacityValue);
-                designModel.setType(3);
-                designModel.setImagePath(galleryImagePath);
+                designModel.setOverlayOpacity(opacityValue);
+                designModel.setTemplateType(3);
+                designModel.setTemplatePath(galleryImagePath);
                 backgroundView.setImageBitmap(QuoteUtils.renderTemplateBitmap(appContext, designModel));
             }
 
             @Override
             public void onTemplateSelected(int index) {
-                designModel.setOpacity(opacityValue);
-                designModel.setType(1);
+                designModel.setOverlayOpacity(opacityValue);
+                designModel.setTemplateType(1);
                 designModel.setTemplateIndex(index);
                 backgroundView.setImageBitmap(QuoteUtils.renderTemplateBitmap(appContext, designModel));
             }
@@ -1796,10 +1796,10 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                     try {
                         // The background becomes type 2, with the last opacity from the background
                         // panel.
-                        designModel.setOpacity(opacityValue);
-                        designModel.setType(2);
+                        designModel.setOverlayOpacity(opacityValue);
+                        designModel.setTemplateType(2);
                         Bitmap photoBitmg = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri());
-                        designModel.setImage(photoBitmg);
+                        designModel.setBitmap(photoBitmg);
                         backgroundView.setImageBitmap(QuoteUtils.renderTemplateBitmap(appContext, designModel));
 
                     } catch (Exception ex) {
@@ -1817,7 +1817,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
                 cursor.moveToFirst();
                 String fileName = cursor.getString(columnIndex);
                 cursor.close();
-                String fileDirectory = Environment.getExternalStorageDirectory() + AppConstants.FONT_DIR + "My" + File.separator;
+                String fileDirectory = Environment.getExternalStorageDirectory() + AppConstants.fontsFolder + "My" + File.separator;
                 // getName keeps only the last path segment of the display name, so the copy lands
                 // directly in the My font folder. An existing file with the same name stops the
                 // import with a toast.
@@ -2140,9 +2140,9 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             layerItems.get(selectedIndex).getTextView().setTextColor(color);
 
         } else if (id == 1) {
-            designModel.setOpacity(opacityValue);
-            designModel.setType(0);
-            designModel.setSolidColor(color);
+            designModel.setOverlayOpacity(opacityValue);
+            designModel.setTemplateType(0);
+            designModel.setTemplateColor(color);
             backgroundView.setImageBitmap(QuoteUtils.renderTemplateBitmap(appContext, designModel));
 
         } else if (id == 2) {
@@ -2244,7 +2244,7 @@ public class CreateThoughts extends AppCompatActivity implements View.OnTouchLis
             DesignSnapshot snapshot = new DesignSnapshot();
             snapshot.setLayers(layerItems);
             // layers and frame paddings are saved as shown, in this screen's units
-            designModel.setSize(screenWidth);
+            designModel.setScreenWidth(screenWidth);
             snapshot.setBackgroundDetails(designModel);
             snapshot.setShapeStyle(shapeStyle);
             snapshot.setMaskStyle(maskStyle);

@@ -69,7 +69,7 @@ public class BackgroundTest {
 
         // one thumbnail per template, each shows its image; a tap makes it the background
         LinearLayout thumbs = panel.findViewById(R.id.ll_templates_list_qt);
-        assertEquals(AppConstants.TEMPLATE_NAMES.length, thumbs.getChildCount());
+        assertEquals(AppConstants.templateImages.length, thumbs.getChildCount());
         for (int i = 0; i < thumbs.getChildCount(); i++) {
             ImageView thumb = thumbs.getChildAt(i).findViewById(R.id.iv_emoji_qt);
             EditorTestSupport.waitForImage(thumb);
@@ -78,7 +78,7 @@ public class BackgroundTest {
         EditorTestSupport.tap(thumbs.getChildAt(2));
         assertEquals(1, activity.designModel.getTemplateType());
         assertEquals(2, activity.designModel.getTemplateIndex());
-        Bitmap template = BitmapFactory.decodeStream(activity.getAssets().open("templates/" + AppConstants.TEMPLATE_NAMES[2]));
+        Bitmap template = BitmapFactory.decodeStream(activity.getAssets().open("templates/" + AppConstants.templateImages[2]));
         assertTrue(template.sameAs(((BitmapDrawable) background.getDrawable()).getBitmap()));
 
         EditorTestSupport.tap(panel.findViewById(R.id.ll_solid_color_qt));

@@ -53,7 +53,7 @@ public class FolderEntryDesignTest {
             assertEquals(Color.parseColor(AppConstants.TEMPLATE_COLORS[index]), layer.getTextColor());
             assertEquals(layer.getTextColor(), layer.getTextView().getCurrentTextColor());
             Bitmap shown = ((BitmapDrawable) activity.backgroundView.getDrawable()).getBitmap();
-            assertTrue(BitmapFactory.decodeStream(activity.getAssets().open("templates/" + AppConstants.TEMPLATE_FILES[index])).sameAs(shown));
+            assertTrue(BitmapFactory.decodeStream(activity.getAssets().open("templates/" + AppConstants.templateImages[index])).sameAs(shown));
 
             // the whole quote, centred on the canvas
             View layout = layer.getLayout();

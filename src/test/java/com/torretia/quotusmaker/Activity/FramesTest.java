@@ -42,7 +42,7 @@ public class FramesTest {
                 {4, R.id.rl_manage_borders, R.id.iv_borders, 10},
                 {5, R.id.rl_manage_masks, R.id.iv_masks, 9}};
         String[] folders = {"frames/shapes/", "frames/borders/", "frames/masks/"};
-        String[][] names = {AppConstants.SHAPE_NAMES, AppConstants.BORDER_NAMES, AppConstants.MASK_NAMES};
+        String[][] names = {AppConstants.shapes, AppConstants.borderImages, AppConstants.frameMasks};
         for (int k = 0; k < 3; k++) {
             // the menu re-binds its rows (updateSelection) on the next frame
             EditorTestSupport.idleFrames();

@@ -42,8 +42,8 @@ public class ResumeFlagsTest {
         BackgroundsPanel oldPanel = activity.templatePanel;
         ViewGroup fonts = activity.findViewById(R.id.ll_font_style_list_qt);
         View oldFontRow = fonts.getChildAt(0);
-        File font = new File(Environment.getExternalStorageDirectory() + AppConstants.FONT_DIR + "My", "Dropped.ttf");
-        try (InputStream in = activity.getAssets().open("fonts/" + AppConstants.FONT_FILES[2])) {
+        File font = new File(Environment.getExternalStorageDirectory() + AppConstants.fontsFolder + "My", "Dropped.ttf");
+        try (InputStream in = activity.getAssets().open("fonts/" + AppConstants.fontNames[2])) {
             Files.copy(in, font.toPath());
         }
 
@@ -57,7 +57,7 @@ public class ResumeFlagsTest {
         ViewGroup templates = activity.findViewById(R.id.rl_templates_list);
         assertNotSame(oldPanel, activity.templatePanel);
         assertTrue(templates.getChildCount() == 1 && templates.getChildAt(0) == activity.templatePanel);
-        assertEquals(AppConstants.FONT_NAMES.length, fonts.getChildCount());
+        assertEquals(AppConstants.fontNames.length, fonts.getChildCount());
         assertNotSame(oldFontRow, fonts.getChildAt(0));
         Field folders = TextStyleEditor.class.getDeclaredField("fontFolders");
         folders.setAccessible(true);

@@ -114,9 +114,9 @@ public class SaveDesignTest {
         assertEquals(2, b.designModel.getTemplateType());
         Bitmap background = ((BitmapDrawable) b.backgroundView.getDrawable()).getBitmap();
         assertTrue(background.sameAs(a.designModel.getBitmap()));
-        assertEquals(AppConstants.SHAPE_NAMES[1], b.shapeStyle.getName());
-        assertEquals(AppConstants.MASK_NAMES[1], b.maskStyle.getName());
-        assertEquals(AppConstants.BORDER_NAMES[1], b.borderStyle.getName());
+        assertEquals(AppConstants.shapes[1], b.shapeStyle.getName());
+        assertEquals(AppConstants.frameMasks[1], b.maskStyle.getName());
+        assertEquals(AppConstants.borderImages[1], b.borderStyle.getName());
         assertEquals(View.VISIBLE, b.shapesView.getVisibility());
         assertEquals(View.VISIBLE, b.masksView.getVisibility());
         assertEquals(View.VISIBLE, b.bordersView.getVisibility());
@@ -156,7 +156,7 @@ public class SaveDesignTest {
         assertEquals(3, online.designModel.getTemplateIndex());
         assertEquals(1, online.designModel.getTemplateType());
         assertTrue(((BitmapDrawable) online.backgroundView.getDrawable()).getBitmap().sameAs(
-                QuoteUtils.loadAssetBitmap(online, "templates/" + AppConstants.TEMPLATE_NAMES[3])));
+                QuoteUtils.loadAssetBitmap(online, "templates/" + AppConstants.templateImages[3])));
         assertEquals(0, online.layerItems.size());
     }
 
@@ -225,7 +225,7 @@ public class SaveDesignTest {
                 + "shadowColor:0,shadowSize:0,shadowX:0,shadowY:0,opacity:100,colorFilter:-1,imagebitmap:''}],"
                 + "templates:{templateIndex:0,templatetype:1,templateColor:0,overlayOpacity:0,overlayColor:0,"
                 + "blur:false,bitmap:'',screenw:1080,ratio:'1:1'},"
-                + "shape:{enable:true,name:'" + AppConstants.SHAPE_NAMES[1] + "',color:0,opacity:100,padding:90}}");
+                + "shape:{enable:true,name:'" + AppConstants.shapes[1] + "',color:0,opacity:100,padding:90}}");
         CreateThoughts a = EditorTestSupport.launch(new Intent().putExtra("folder", "wide")
                 .putExtra("online_quote", new OnlineDesignQt("wide")));
         LayerItem shown = a.layerItems.get(0);

@@ -56,8 +56,8 @@ public class SdcardFoldersTest {
         CreateThoughts a = EditorTestSupport.launchWithQuote("Be kind");
         EditorTestSupport.tapMenu(a, 1);
         ViewGroup list = a.templatesPanel.findViewById(R.id.ll_templates_list_qt);
-        assertEquals(AppConstants.TEMPLATE_NAMES.length + 1, list.getChildCount());
-        View thumb = list.getChildAt(AppConstants.TEMPLATE_NAMES.length);
+        assertEquals(AppConstants.templateImages.length + 1, list.getChildCount());
+        View thumb = list.getChildAt(AppConstants.templateImages.length);
         ImageView thumbImage = thumb.findViewById(R.id.iv_emoji_qt);
         EditorTestSupport.waitForImage(thumbImage);
         assertNotNull(thumbImage.getDrawable());
@@ -79,7 +79,7 @@ public class SdcardFoldersTest {
         ViewGroup list = a.textPanel.findViewById(R.id.ll_folder_fonts_list_qt);
         assertEquals(1, list.getChildCount());
         // with the My folder gone the copy fails: no font, no crash
-        File copied = new File(Environment.getExternalStorageDirectory(), AppConstants.FONT_DIR + "My/MySerif.ttf");
+        File copied = new File(Environment.getExternalStorageDirectory(), AppConstants.fontsFolder + "My/MySerif.ttf");
         assertTrue(copied.getParentFile().delete());
         tap(list.getChildAt(0));
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);

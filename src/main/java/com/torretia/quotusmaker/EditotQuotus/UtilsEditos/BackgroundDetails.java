@@ -4,8 +4,7 @@ import android.graphics.Bitmap;
 
 /**
  * The background of a design and its overlay. Types: 0 solid color, 1 bundled template by index,
- * 2 a picked and cropped image, 3 an image file by path, 4 a gradient. The editor and the
- * saved-design code name some attributes differently; both names reach the same field.
+ * 2 a picked and cropped image, 3 an image file by path, 4 a gradient.
  */
 public class BackgroundDetails {
     int templateType;
@@ -33,20 +32,12 @@ public class BackgroundDetails {
         this.templateType = templateType;
     }
 
-    public void setType(int type) {
-        this.templateType = type;
-    }
-
     public int getTemplateColor() {
         return templateColor;
     }
 
     public void setTemplateColor(int templateColor) {
         this.templateColor = templateColor;
-    }
-
-    public void setSolidColor(int color) {
-        this.templateColor = color;
     }
 
     public int getTemplateIndex() {
@@ -57,20 +48,12 @@ public class BackgroundDetails {
         this.templateIndex = templateIndex;
     }
 
-    public void setImageIndex(int index) {
-        this.templateIndex = index;
-    }
-
     public String getTemplatePath() {
         return templatePath;
     }
 
     public void setTemplatePath(String templatePath) {
         this.templatePath = templatePath;
-    }
-
-    public void setImagePath(String path) {
-        this.templatePath = path;
     }
 
     public void setImageName(String imageName) {
@@ -83,10 +66,6 @@ public class BackgroundDetails {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-    }
-
-    public void setImage(Bitmap image) {
-        this.bitmap = image;
     }
 
     public int getOverlayColor() {
@@ -105,19 +84,11 @@ public class BackgroundDetails {
         this.overlayOpacity = overlayOpacity;
     }
 
-    public void setOpacity(int opacity) {
-        this.overlayOpacity = opacity;
-    }
-
     public boolean isBlur() {
         return blur;
     }
 
     public void setBlur(boolean blur) {
-        this.blur = blur;
-    }
-
-    public void setBlurEnabled(boolean blur) {
         this.blur = blur;
     }
 
@@ -127,15 +98,6 @@ public class BackgroundDetails {
 
     public void setBlurValue(int blurValue) {
         this.blurValue = blurValue;
-    }
-
-    public void setBlurAmount(int blurAmount) {
-        this.blurValue = blurAmount;
-    }
-
-    // the blur amount, as the panel's seek bar shows it
-    public int getBlur() {
-        return blurValue;
     }
 
     public String getRatio() {
@@ -152,14 +114,6 @@ public class BackgroundDetails {
 
     public void setScreenWidth(int screenWidth) {
         this.screenWidth = screenWidth;
-    }
-
-    public int getSize() {
-        return screenWidth;
-    }
-
-    public void setSize(int size) {
-        this.screenWidth = size;
     }
 
     public String getGradientColors() {

@@ -234,7 +234,7 @@ public abstract class BackgroundsPanel extends RelativeLayout implements View.On
             // onOverlayChanged with the stored opacity, but the blur value is only shown.
             overlayColorText.setBackgroundColor(details.getOverlayColor());
             overlaySeekBar.setProgress(details.getOverlayOpacity());
-            blurSeekBar.setProgress(details.getBlur());
+            blurSeekBar.setProgress(details.getBlurValue());
         }
     }
 

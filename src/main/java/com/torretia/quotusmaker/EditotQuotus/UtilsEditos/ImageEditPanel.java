@@ -187,8 +187,8 @@ public abstract class ImageEditPanel extends RelativeLayout implements SeekBar.O
             // so the layer stays where it is.
             params.leftMargin = ((LayoutParams) imageDetails.getLayout().getLayoutParams()).leftMargin;
             params.topMargin = ((LayoutParams) imageDetails.getLayout().getLayoutParams()).topMargin;
-            params.bottomMargin = AppConstants.layerMargin;
-            params.rightMargin = AppConstants.layerMargin;
+            params.bottomMargin = AppConstants.PADDING_MARGIN;
+            params.rightMargin = AppConstants.PADDING_MARGIN;
             applyRotatedImage(width, height, params, bitmap);
             return;
         } else if (arg0.getId() == R.id.iv_rotate_right_qt) {
@@ -204,8 +204,8 @@ public abstract class ImageEditPanel extends RelativeLayout implements SeekBar.O
             LayoutParams params = new LayoutParams(imageDetails.getWidth(), imageDetails.getHeight());
             params.leftMargin = ((LayoutParams) imageDetails.getLayout().getLayoutParams()).leftMargin;
             params.topMargin = ((LayoutParams) imageDetails.getLayout().getLayoutParams()).topMargin;
-            params.bottomMargin = AppConstants.layerMargin;
-            params.rightMargin = AppConstants.layerMargin;
+            params.bottomMargin = AppConstants.PADDING_MARGIN;
+            params.rightMargin = AppConstants.PADDING_MARGIN;
             applyRotatedImage(width, height, params, bitmap);
             return;
         } else if (arg0.getId() == R.id.iv_close_qt) {

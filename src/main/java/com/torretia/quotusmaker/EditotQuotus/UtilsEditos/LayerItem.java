@@ -21,7 +21,7 @@ public class LayerItem {
     int gravity;
     int fontSize;
     int textColor;
-    // Index into AppConstants.FONT_NAMES (textStyleType 0) ...
+    // Index into AppConstants.fontNames (textStyleType 0) ...
     int textStyle;
     // ... 0 for a bundled font, 1 for a font file at textStylePath
     int textStyleType;

@@ -220,7 +220,7 @@ public class QuoteUtils {
                 // style type 0 uses a bundled font, style type 1 a font file
                 Typeface typeface = null;
                 // Style 0 and 1 are the system default and default bold. Higher styles index
-                // AppConstants.FONT_NAMES, so they must be within that array. An out-of-range
+                // AppConstants.fontNames, so they must be within that array. An out-of-range
                 // index throws, and that is not a JSONException.
                 if (layerItem.getTextStyleType() == 0) {
                     if (layerItem.getTextStyle() == 0) {
@@ -228,7 +228,7 @@ public class QuoteUtils {
                     } else if (layerItem.getTextStyle() == 1) {
                         typeface = Typeface.DEFAULT_BOLD;
                     } else {
-                        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + AppConstants.FONT_NAMES[layerItem.getTextStyle()]);
+                        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + AppConstants.fontNames[layerItem.getTextStyle()]);
                     }
                 } else if (layerItem.getTextStyleType() == 1) {
                     typeface = Typeface.createFromFile(new File(layerItem.getTextStylePath()));
@@ -310,7 +310,7 @@ public class QuoteUtils {
                 shape = new FrameStyle();
                 shape.setEnabled(false);
                 shape.setColor(Color.GRAY);
-                shape.setName(AppConstants.SHAPE_NAMES[0]);
+                shape.setName(AppConstants.shapes[0]);
                 shape.setOpacity(100);
                 shape.setPadding((int) (60.0f * density));
             }
@@ -328,7 +328,7 @@ public class QuoteUtils {
                 mask = new FrameStyle();
                 mask.setEnabled(false);
                 mask.setColor(Color.GRAY);
-                mask.setName(AppConstants.MASK_NAMES[0]);
+                mask.setName(AppConstants.frameMasks[0]);
                 mask.setOpacity(100);
             }
             designSnapshot.setMaskStyle(mask);
@@ -346,7 +346,7 @@ public class QuoteUtils {
                 border = new FrameStyle();
                 border.setEnabled(false);
                 border.setColor(Color.GRAY);
-                border.setName(AppConstants.BORDER_NAMES[0]);
+                border.setName(AppConstants.borderImages[0]);
                 border.setOpacity(100);
             }
             designSnapshot.setBorderStyle(border);
@@ -489,11 +489,11 @@ public class QuoteUtils {
             if (templateSettings.isBlur()) {
                 // Each call decodes a fresh asset bitmap, so blurring it in place leaves no shared
                 // image altered.
-                Bitmap template = loadAssetBitmap(context, "templates/" + AppConstants.TEMPLATE_NAMES[templateSettings.getTemplateIndex()]);
+                Bitmap template = loadAssetBitmap(context, "templates/" + AppConstants.templateImages[templateSettings.getTemplateIndex()]);
                 blurBitmap(context, template, blurRadius);
                 return template;
             }
-            return loadAssetBitmap(context, "templates/" + AppConstants.TEMPLATE_NAMES[templateSettings.getTemplateIndex()]);
+            return loadAssetBitmap(context, "templates/" + AppConstants.templateImages[templateSettings.getTemplateIndex()]);
         } else if (templateSettings.getTemplateType() == 2) {
             if (templateSettings.isBlur()) {
                 // Blurs a copy so the stored template bitmap stays unblurred for later renders and
@@ -630,7 +630,7 @@ public class QuoteUtils {
         };
         itemLayout.setId(R.id.mainview_qt);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-        int margin = AppConstants.VIEW_MARGIN;
+        int margin = AppConstants.PADDING_MARGIN;
         // Only bottom and right margins are set; the position comes from setX and setY.
         layoutParams.bottomMargin = margin;
         layoutParams.rightMargin = margin;
